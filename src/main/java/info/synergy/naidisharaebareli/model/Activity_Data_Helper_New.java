@@ -1,0 +1,102 @@
+package info.synergy.naidisharaebareli.model;
+
+public class Activity_Data_Helper_New {
+    String imei;
+    String tran_id;
+    String title;
+    String location;
+    String discription;
+    String contact_no;
+    String activity_code;
+    String lat;
+    String lon;
+    String cell_id;
+    String cell_loc;
+    String datetime;
+    String IMGONE;
+    String IMGTWO;
+    String IMGTHREE;
+    String IMGFOUR;
+    String sstatus;
+
+    public Activity_Data_Helper_New(String tran_id, String imei, String contact_no, String activity_code, String title, String discription, String lat, String lon, String location, String cell_id, String cell_loc, String datetime, String imgOne, String imgTwo, String imgThree, String imgFour,String sstatus) {
+        this.imei= imei;
+        this.tran_id = tran_id;
+        this.title=title;
+        this.location=location;
+        this.discription = discription;
+        this.contact_no = contact_no;
+        this.activity_code = activity_code;
+        this.lat = lat;
+        this.lon = lon;
+        this.cell_id = cell_id;
+        this.cell_loc = cell_loc;
+        this.datetime = datetime;
+        this.IMGONE = imgOne;
+        this.IMGTWO = imgTwo;
+        this.IMGTHREE = imgThree;
+        this.IMGFOUR = imgFour;
+        this.sstatus = sstatus;
+    }
+
+    public String getSstatus() {
+        return sstatus;
+    }
+
+    public String getIMGONE() {
+        return IMGONE;
+    }
+
+    public String getIMGTWO() {
+        return IMGTWO;
+    }
+
+    public String getIMGTHREE() {
+        return IMGTHREE;
+    }
+
+    public String getIMGFOUR() {
+        return IMGFOUR;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getTran_id() {
+        return tran_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDiscription() {
+        return discription;
+    }
+
+    public String getContact_no() {
+        return contact_no;
+    }
+    public String getLocation() {
+        return location;
+    }
+    public String getActivity_code() {
+        return activity_code;
+    }
+    public String getLat() {
+        return lat;
+    }
+    public String getLon() {
+        return lon;
+    }
+    public String getCell_id() {
+        return cell_id;
+    }
+    public String getCell_loc() {
+        return cell_loc;
+    }
+    public String getDATE() {
+        return datetime;
+    }
+}
