@@ -1111,16 +1111,16 @@ public class Miscellaneous_Image extends Activity {
      * Posts the image grid refresh on the given activity's handler
      */
     public class MyTask1 extends AsyncTask<String, String, String> {
-        public Share_Activity activity;
+        public Miscellaneous_Image activity;
 
-        public MyTask1(Share_Activity activity) {
+        public MyTask1(Miscellaneous_Image activity) {
             this.activity = activity;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            // The refresh is posted on the given Share_Activity's handler but still builds the
-            // adapter with this activity's listOfImagesPath.
+            // The refresh is posted on the given activity's handler and builds the adapter with
+            // this activity's listOfImagesPath.
             activity.h.post(myRunnableimageset);
         }
 

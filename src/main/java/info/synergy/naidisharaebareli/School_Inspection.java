@@ -1198,9 +1198,9 @@ public class School_Inspection extends Activity implements
 	}
 
 	public class MyTask1 extends AsyncTask<String, String, String> {
-		public Share_Activity activity;
+		public School_Inspection activity;
 
-		public MyTask1(Share_Activity activity) {
+		public MyTask1(School_Inspection activity) {
 
 			this.activity = activity;
 		}
@@ -1213,8 +1213,7 @@ public class School_Inspection extends Activity implements
 
 		protected void onPostExecute(String vale) {
 
-			// Posts to the handler of the Share_Activity it was given, not to this activity's
-			// handler.
+			// Posts to the handler of the activity it was given.
 			activity.h.post(myRunnableimageset);
 
 		}

@@ -1,0 +1,115 @@
+/*
+ * Replacement for the app's backend (the JSON API, the SOAP image service, the error-log page and
+ * the geocoder), for tests and the start command. It listens on 127.0.0.1:80; stubs/hosts maps the
+ * app's host names there. Data lives in memory (Store), seeded from stubs/backend/seed.json.
+ * Each area of the app registers its endpoints from its own class (StartApi, HomeApi, ...).
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Backend {
+
+	/** One JSON endpoint: the posted object in, a JSON array out. */
+	public interface Api {
+		JSONArray handle(JSONObject in) throws Exception;
+	}
+
+	static final Map<String, Api> apis = new HashMap<>();
+	private static HttpServer server;
+
+	/** Registers the endpoint "CONTROLLER/ACTION" of /NDRblApis/API/. */
+	public static void on(String path, Api api) {
+		apis.put(path.toUpperCase(), api);
+	}
+
+	/** Starts the server once per JVM and registers every area's endpoints. */
+	public static synchronized void start() throws IOException {
+		if (server != null) {
+			return;
+		}
+		Store.reset();
+		StartApi.register();
+		HomeApi.register();
+		ActivityApi.register();
+		LeaveApi.register();
+		InspectionApi.register();
+		ReadingApi.register();
+		ColleagueApi.register();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
+		server.setExecutor(Executors.newFixedThreadPool(4));
+		server.createContext("/", Backend::serve);
+		server.start();
+	}
+
+	public static void main(String[] args) throws IOException {
+		start();
+		System.out.println("Backend replacement on http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		int code = 200;
+		String reply;
+		String type = "application/json; charset=utf-8";
+		try {
+			if (path.startsWith("/NDRblApis/API/")) {
+				Api api = apis.get(path.substring("/NDRblApis/API/".length()).toUpperCase());
+				if (api == null) {
+					code = 404;
+					reply = "[]";
+				} else {
+					JSONObject in = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
+					Store.log(path, in);
+					reply = api.handle(in).toString();
+				}
+			} else if (path.endsWith("/Service.asmx")) {
+				type = "text/xml; charset=utf-8";
+				reply = Soap.handle(body);
+			} else if (path.endsWith("ActivityErrorLog.aspx")) {
+				String query = ex.getRequestURI().getRawQuery();
+				String line = query == null ? "" : URLDecoder.decode(query.replaceFirst("^LD=", ""), "UTF-8");
+				Store.table("errorlog").add(new JSONObject().put("LD", line));
+				type = "text/plain";
+				reply = "OK";
+			} else if (path.equals("/maps/api/geocode/json")) {
+				reply = Geocoder.answer(ex.getRequestURI().getQuery());
+			} else {
+				code = 404;
+				reply = "";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			code = 500;
+			reply = String.valueOf(e);
+		}
+		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		in.transferTo(buf);
+		return buf.toByteArray();
+	}
+}

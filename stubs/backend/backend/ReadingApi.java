@@ -1,0 +1,10 @@
+/*
+ * Endpoints of the backend replacement for one area of the app (see Backend).
+ */
+package backend;
+
+class ReadingApi {
+
+	static void register() {
+	}
+}
