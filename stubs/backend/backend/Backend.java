@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's backend (the JSON API, the SOAP image service, the error-log page and
- * the geocoder), for tests and the start command. It listens on 127.0.0.1:80; stubs/hosts maps the
- * app's host names there. Data lives in memory (Store), seeded from stubs/backend/seed.json.
+ * the geocoder), for tests and the start command. It listens on port 80 of the address that stubs/hosts
+ * maps the app's host names to (127.0.0.1). Data lives in memory (Store), seeded from stubs/backend/seed.json.
  * Each area of the app registers its endpoints from its own class (StartApi, HomeApi, ...).
  */
 package backend;
@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +52,8 @@ public class Backend {
 		InspectionApi.register();
 		ReadingApi.register();
 		ColleagueApi.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
+		// Listens where the hosts file sends the app's backend host (127.0.0.1 in stubs/hosts).
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 50);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.createContext("/", Backend::serve);
 		server.start();
@@ -59,7 +61,7 @@ public class Backend {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("Backend replacement on http://127.0.0.1:" + server.getAddress().getPort());
+		System.out.println("Backend replacement on " + server.getAddress());
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {

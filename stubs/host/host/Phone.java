@@ -60,6 +60,24 @@ public class Phone {
 				app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
 	}
 
+	/**
+	 * A user registered on this phone before (the backend knows the registration, the app kept its
+	 * "detail" preferences), started from the launcher: returns the screen the start-up reaches
+	 * (MainActivity with HomeFragment).
+	 */
+	public static Activity signIn(String mobile) throws Exception {
+		Store.table("registrations").add(new org.json.JSONObject().put("MOBILENO", mobile).put("IMEI", IMEI));
+		RuntimeEnvironment.getApplication().getSharedPreferences("detail", Context.MODE_PRIVATE).edit()
+				.putString("ID", "1").putString("MO", mobile).commit();
+		return followAll(Robolectric.buildActivity(info.synergy.naidisharaebareli.Home_Activity.class).setup().get());
+	}
+
+	/** Opens a screen from MainActivity's menu and returns it once it settled. */
+	public static Activity open(Activity main, int menuItem) {
+		shadowOf(main).clickMenuItem(menuItem);
+		return follow();
+	}
+
 	/** Runs the main looper and waits for background tasks until nothing is left, moving the clock over delays. */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
