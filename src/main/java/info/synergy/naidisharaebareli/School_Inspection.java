@@ -335,11 +335,11 @@ public class School_Inspection extends Activity implements
 				// required, and a photo is required only after every other field.
 				if (prst_stu.length() == 0) {
 					Toast.makeText(getApplicationContext(),
-							"Enter No. of Present Student", Toast.LENGTH_LONG)
+							"Enter No. of Total Student", Toast.LENGTH_LONG)
 							.show();
 				} else if (total_stu.length() == 0) {
 					Toast.makeText(getApplicationContext(),
-							"Enter No. of Total Student", Toast.LENGTH_LONG)
+							"Enter No. of Present Student", Toast.LENGTH_LONG)
 							.show();
 				} else if (total_teach.length() == 0) {
 					Toast.makeText(getApplicationContext(),
