@@ -84,7 +84,7 @@ public class Phone {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			if (busy(pool)) {
 				sleep(20);
 				continue;
 			}
@@ -92,8 +92,7 @@ public class Phone {
 			if (next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 60000) {
 				sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-						&& shadowOf(Looper.getMainLooper()).isIdle()) {
+				if (!busy(pool) && shadowOf(Looper.getMainLooper()).isIdle()) {
 					return;
 				}
 				continue;
@@ -101,6 +100,10 @@ public class Phone {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
 					Math.max(1, next.toMillis() - android.os.SystemClock.uptimeMillis())));
 		}
+	}
+
+	private static boolean busy(ThreadPoolExecutor pool) {
+		return pool.getTaskCount() != pool.getCompletedTaskCount() || !pool.getQueue().isEmpty();
 	}
 
 	/** Launches the next screen the app started, or null when it started none. */
