@@ -174,6 +174,8 @@ public class Phone {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			sb.append("  ").append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+			sb.append("  [").append(((TextView) view).getHint()).append("]\n");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
