@@ -146,8 +146,6 @@ public class Leave_Apply extends Activity {
 							   todate=btn_todate.getText().toString();
 							  numberofdays=tv_days.getText().toString();
 							  try {
-								 // remark_txt holds the URL-encoded remark; leaveParam encodes it
-								 // again before sending.
 								 remark_txt=URLEncoder.encode(edt_remark.getText().toString(), "UTF-8");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -374,13 +372,7 @@ public class Leave_Apply extends Activity {
 			au.put("TD",todate);
 			au.put("DAYS",numberofdays);
 			au.put("UID",appController.getCustomerPhoneNo());
-			try {
-				// remark_txt is already URL-encoded by the click handler, so REM carries the
-				// remark encoded a second time.
-				au.put("REM",URLEncoder.encode(remark_txt, "UTF-8"));
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			au.put("REM",remark_txt);
 			au.put("SCH","na");
 			System.out.println(au);
 			
