@@ -1,7 +1,8 @@
 /*
  * Start-up and sign-in endpoints of the backend replacement: version check, admin devices by IMEI,
  * profile lookup, registration by mobile with an OTP (kept in the "sms" table as an SMS would carry
- * it) and the OTP check. Also the profile helpers that other areas share.
+ * it) and the OTP check, for the user's own number (sign-in) or a colleague's (Collge_registration:
+ * no IMEI, REGBY = the user). Also the profile helpers that other areas share.
  */
 package backend;
 
@@ -67,7 +68,10 @@ public class StartApi {
 			} else {
 				reg.put("IMEI", issued.optString("IMEI"));
 			}
-			notify(mobile, "Registration", "Your registration is completed.");
+			// Collge_registration sends REGBY = the user who registers a colleague; sign-in sends the number itself.
+			JSONObject registrar = mobile.equals(in.optString("REGBY")) ? null : employeeByMobile(in.optString("REGBY"));
+			notify(mobile, "Registration", registrar == null ? "Your registration is completed."
+					: "You have been registered by your colleague " + registrar.getString("EMP_NAME") + ".");
 			return array(new JSONObject().put("Msg", "1"));
 		});
 	}
