@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the teachers for the block and school codes held by ApplicationController, loads the
+ * Lists the teachers for the user's block and school held by ApplicationController, loads the
  * selected teacher's details into read-only fields, and lets the user edit and post them after
  * tapping the profile title.
  */
@@ -70,8 +70,8 @@ public class Teacher_profile extends Activity {
 		type1 = Typeface.createFromAsset(getAssets(),
 				"fonts/DroidSerif-Bold.ttf");
 		appController = (ApplicationController) getApplication();
-		block_code = appController.getAmount();
-		school_code = appController.getCommadNo();
+		block_code = appController.getDropAddress();
+		school_code = appController.getPickAddress();
 		spn_teachlist = (Spinner) findViewById(R.id.spinner_namelist);
 		// The list loads asynchronously, and the spinner adapter is set in onPostExecute, so the
 		// first selection event always arrives after this listener is attached.
