@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,30 +38,15 @@ public class ColleagueTest {
 	/** Asha (PS Amawan) opens a screen from the menu. */
 	private Activity open(int menuItem) throws Exception {
 		main = main == null ? Phone.signIn("9876500001") : main;
-		for (int i = 0; i < 20 && !(main instanceof MainActivity); i++) {
-			main = Phone.followAll(main);
-		}
 		Activity screen = Phone.open(main, menuItem);
 		assertNotNull(Phone.screen(main), screen);
-		settle();
-		return screen;
-	}
-
-	/**
-	 * Phone.settle() until no progress dialog shows: a task handed to an idle pool thread that has
-	 * not started yet can look settled on a busy machine.
-	 */
-	private static void settle() {
 		Phone.settle();
-		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
-				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Phone.settle();
-		}
+		return screen;
 	}
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		settle();
+		Phone.settle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -75,7 +59,7 @@ public class ColleagueTest {
 
 	private static void select(Activity a, int id, int position) {
 		((Spinner) a.findViewById(id)).setSelection(position);
-		settle();
+		Phone.settle();
 	}
 
 	private static String names(Spinner spinner) {
