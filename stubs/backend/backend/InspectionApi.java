@@ -3,7 +3,9 @@
  * inspection screens, school inspections (their photos come by SOAP with sType "INSP" and the
  * inspection's TN as PhoneNo), a school's teachers with today's status and this month's absence
  * count (from the "leaves" and "attendance" tables), complaints, school marks (activities of the
- * "activities" table per month), teacher attendance and irregular-student reports.
+ * "activities" table per month), teacher attendance and irregular-student reports. What the app
+ * posts is kept in the tables "inspections", "complaints", "attendance" (EMPID, CN, ATTF, ATT, LOC,
+ * DATE dd/MM/yyyy) and "irregular".
  */
 package backend;
 
