@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.location.Criteria;
@@ -22,6 +23,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.multidex.MultiDex;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
@@ -184,16 +186,29 @@ public class Home_Activity extends Activity implements LocationListener {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("RegistrationSuccess")) {
 
-                    String getToken = intent.getStringExtra("token");
-                    // The token from a successful registration broadcast is kept as the GSIM ID.
-                    // An error broadcast changes nothing.
+                    final String getToken = intent.getStringExtra("token");
+                    // The token from a successful registration broadcast is kept as the GSIM ID and
+                    // sent to the server for the stored mobile number, off the UI thread (the
+                    // retries wait between attempts). An error broadcast changes nothing.
                     appController.setGSIMID(getToken);
+                    mRegisterTask = new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            ServerUtilities.register(getApplicationContext(), mobile_one, getToken);
+                            return null;
+                        }
+                    };
+                    mRegisterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else if (intent.getAction().equals("RegistrationError")) {
 
                 }
 
             }
         };
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                new IntentFilter(GCMRegistrationIntentService.REGISTRATION_SUCCESS));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                new IntentFilter(GCMRegistrationIntentService.REGISTRATION_ERROR));
         final int ab = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
         // The registration service starts only when Play services reports SUCCESS. Otherwise a
         // toast is shown, plus a system notification when the error is recoverable.
@@ -212,6 +227,12 @@ public class Home_Activity extends Activity implements LocationListener {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -40,6 +40,7 @@ public class GCMRegistrationIntentService extends IntentService {
 
             registrationComplete = new Intent(REGISTRATION_SUCCESS);
             registrationComplete.putExtra("token", token);
+            appController = (ApplicationController) getApplication();
             appController.setGSIMID(token);
 
 
