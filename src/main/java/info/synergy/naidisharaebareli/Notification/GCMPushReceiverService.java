@@ -24,7 +24,9 @@ public class GCMPushReceiverService extends GcmListenerService {
     String notificationMessage;
     String tid;
     int requestCode = 0;
-    int notify_no = 0; // Notification Message Receve number
+    // Notification Message Receve number; static, as each delivered message may come to a new
+    // instance of this service (it stops after each one), and the slots must go on counting.
+    static int notify_no = 0;
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
