@@ -28,7 +28,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.Store;
@@ -37,14 +37,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class Phone {
 
 	public static final String IMEI = "358240051234567";
+	private static final File STORAGE = new File("target/phone-storage").getAbsoluteFile();
+	private static final AtomicInteger pending = new AtomicInteger();
 
 	/** A fresh backend (seed data only) and a phone with IMEI, GPS fix and the manifest's permissions. */
 	public static void setUp() throws Exception {
+		// AsyncTasks run as on a phone, one after another in the background; the count tells settle() when they are done.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pending.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
 		Backend.start();
 		Store.reset();
 		Context app = RuntimeEnvironment.getApplication();
@@ -56,6 +71,10 @@ public class Phone {
 		fix.setLongitude(81.2334);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		// As on a phone, external storage stays where it is (FileProvider keeps its roots) and the
+		// public directories (Pictures, ...) lie in it.
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+		ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
 	}
@@ -80,11 +99,10 @@ public class Phone {
 
 	/** Runs the main looper and waits for background tasks until nothing is left, moving the clock over delays. */
 	public static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (busy(pool)) {
+			if (busy()) {
 				sleep(20);
 				continue;
 			}
@@ -92,7 +110,7 @@ public class Phone {
 			if (next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 60000) {
 				sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
-				if (!busy(pool) && shadowOf(Looper.getMainLooper()).isIdle()) {
+				if (!busy() && shadowOf(Looper.getMainLooper()).isIdle()) {
 					return;
 				}
 				continue;
@@ -102,8 +120,8 @@ public class Phone {
 		}
 	}
 
-	private static boolean busy(ThreadPoolExecutor pool) {
-		return pool.getTaskCount() != pool.getCompletedTaskCount() || !pool.getQueue().isEmpty();
+	private static boolean busy() {
+		return pending.get() > 0;
 	}
 
 	/** Launches the next screen the app started, or null when it started none. */
