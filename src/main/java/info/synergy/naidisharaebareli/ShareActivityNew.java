@@ -453,7 +453,8 @@ public class ShareActivityNew extends Activity{
 	
 	private void previewCapturedImage() throws IOException {
 		try {
-				new ImageCompressionAsyncTask1(false).execute(fileUri.getPath());	
+				// the photo file itself: a FileProvider URI's path (SDK > 23) is no file path
+				new ImageCompressionAsyncTask1(false).execute(mediaFile.getPath());	
 			
 		} catch (NullPointerException e) {
 			e.printStackTrace();
