@@ -358,8 +358,9 @@ public class My_Posted_Activity extends Activity {
 			holder.put("IMEI", activityDataHelper.getImei());
 			holder.put("CN", activityDataHelper.getContact_no());
 			holder.put("AC", activityDataHelper.getActivity_code());
-			holder.put("TITLE", URLEncoder.encode(activityDataHelper.getTitle(), "UTF-8"));
-			holder.put("DESC", URLEncoder.encode(activityDataHelper.getDiscription(), "UTF-8"));
+			// ShareActivityNew stored TITLE and DESC URL-encoded already
+			holder.put("TITLE", activityDataHelper.getTitle());
+			holder.put("DESC", activityDataHelper.getDiscription());
 			holder.put("LAT", activityDataHelper.getLat());
 			holder.put("LON", activityDataHelper.getLon());
 			holder.put("LOC", URLEncoder.encode(activityDataHelper.getLocation(), "UTF-8"));
@@ -476,6 +477,8 @@ public class My_Posted_Activity extends Activity {
 		ProgressDialog progressDialog;
 		// record captured when the task is created, so later loop iterations do not overwrite it
 		final Activity_Data_Helper_New item = fromdata;
+		// this task's reply: the next task's doInBackground may run before this onPostExecute
+		String message, messages, part1, part2;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
