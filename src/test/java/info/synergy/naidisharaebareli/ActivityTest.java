@@ -162,7 +162,7 @@ public class ActivityTest {
 		share.performClick();
 		assertEquals("Click Image", ShadowToast.getTextOfLatestToast());
 
-		post((Activity) picnic, "Zoo visit", "Lucknow zoo", 4);
+		post(picnic, "Zoo visit", "Lucknow zoo", 4);
 		picnic.findViewById(R.id.camera_out).performClick();
 		assertEquals("You are not Permitted to Click More Images", ShadowToast.getTextOfLatestToast());
 		JSONObject a = Store.table("activities").get(0);
@@ -179,10 +179,12 @@ public class ActivityTest {
 				ShadowToast.getTextOfLatestToast());
 
 		Store.seed.getJSONArray("holidays").remove(3);
-		Store.seed.getJSONObject("postingHours").put("from", 25);
+		int from = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24;
+		Store.seed.getJSONObject("postingHours").put("from", from).put("to", from + 1);
 		share.findViewById(R.id.layout_shareacvity).performClick();
 		Phone.settle();
-		assertEquals("Activities can be posted between 25:00 and 24:00 only.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Activities can be posted between " + from + ":00 and " + (from + 1) + ":00 only.",
+				ShadowToast.getTextOfLatestToast());
 		assertTrue(Store.table("activities").isEmpty());
 		assertEquals(2, Store.table("errorlog").size());
 	}
