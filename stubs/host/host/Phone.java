@@ -41,12 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class Phone {
 
 	public static final String IMEI = "358240051234567";
+	private static final File STORAGE = new File("target/phone-storage").getAbsoluteFile();
 	private static final AtomicInteger pending = new AtomicInteger();
 
 	/** A fresh backend (seed data only) and a phone with IMEI, GPS fix and the manifest's permissions. */
@@ -73,6 +75,10 @@ public class Phone {
 		fix.setLongitude(81.2334);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		// As on a phone, external storage stays where it is (FileProvider keeps its roots) and the
+		// public directories (Pictures, ...) lie in it.
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+		ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
