@@ -355,7 +355,9 @@ public class Quote_Activity extends Activity implements
 				break;
 				
 			case -1:
-				rtv_mainlayout.setVisibility(RelativeLayout.VISIBLE);
+				rtv_mainlayout.setVisibility(RelativeLayout.GONE);
+				tv_internet.setVisibility(TextView.VISIBLE);
+				try_again.setVisibility(TextView.VISIBLE);
 				break;
 			}
 		}
