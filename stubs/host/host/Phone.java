@@ -143,6 +143,14 @@ public class Phone {
 		return current;
 	}
 
+	/**
+	 * Puts the media scanner on the phone, for screens that hand the camera a file:// output (see
+	 * MediaScanner); without it their camera request fails under Robolectric.
+	 */
+	public static void mediaScanner() {
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	}
+
 	/** The camera: writes a photo where the app asked and hands RESULT_OK back. */
 	public static void takePhoto(Activity activity) throws Exception {
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
