@@ -17,8 +17,6 @@ import android.widget.TextView;
 import backend.Store;
 import host.Phone;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,44 +36,16 @@ public class ReadingTest {
 	@Before
 	public void setUp() throws Exception {
 		Phone.setUp();
-		main = signIn(ASHA);
+		main = Phone.signIn(ASHA);
 	}
 
-	/**
-	 * Phone.settle() can come back while a task just handed to an idle pool thread has not begun
-	 * (the thread is not yet running on a busy machine); this settles until what the user waits
-	 * for has happened (at most ~10 s of tries).
-	 */
-	static void until(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Phone.settle();
-			if (!done.getAsBoolean()) {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-		}
-	}
-
-	/** Phone.signIn, followed on when the start-up reached MainActivity only after settling. */
-	static Activity signIn(String mobile) throws Exception {
-		Activity a = Phone.signIn(mobile);
-		for (int i = 0; i < 20 && !(a instanceof MainActivity); i++) {
-			a = Phone.followAll(a);
-		}
-		return a;
+	/** The screen shows a, above b. */
+	static boolean above(String screen, String a, String b) {
+		return screen.contains(a) && screen.indexOf(a) < screen.indexOf(b);
 	}
 
 	static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Waits for the toast and returns the latest one. */
-	static String toastAfter(String before) {
-		until(() -> !toast().equals(before));
-		return toast();
 	}
 
 	Activity open(int menuItem) {
@@ -87,7 +57,7 @@ public class ReadingTest {
 	/** Row i of the screen's list (laid out as the user sees it). */
 	static View row(Activity a, int list, int i) {
 		ListView lv = (ListView) a.findViewById(list);
-		until(() -> lv.getChildCount() > i - lv.getFirstVisiblePosition());
+		Phone.settle();
 		return lv.getChildAt(i - lv.getFirstVisiblePosition());
 	}
 
@@ -103,10 +73,11 @@ public class ReadingTest {
 		return n;
 	}
 
-	/** Taps the view and waits until the screen restarts itself (as it does after a like), returning the new one. */
+	/** Taps the view; the screen restarts itself (as it does after a like): returns the new one. */
 	static Activity tapAndFollow(Activity a, View v) {
 		v.performClick();
-		until(a::isFinishing);
+		Phone.settle();
+		assertTrue(a.isFinishing());
 		return Phone.follow();
 	}
 
@@ -146,7 +117,7 @@ public class ReadingTest {
 		assertEquals("Please Enter Comment ", toast());
 		assertEquals(1, requests("GHKNOWLEDGELIKED"));
 		submit("Stories work well & children remember", null);
-		until(k::isFinishing);
+		assertTrue(k.isFinishing());
 		JSONObject comment = Store.table("comments").get(0);
 		assertEquals("2 " + ASHA + " Stories work well & children remember",
 				comment.getString("TID") + " " + comment.getString("CN") + " " + comment.getString("COMMENT"));
@@ -167,20 +138,20 @@ public class ReadingTest {
 		submit("", "Pebble maths");
 		assertEquals("Please Enter  Some Thought", toast());
 		Dialog d = submit("Children count & group pebbles", "Pebble maths");
-		assertEquals("Successfully Sent", toastAfter("Please Enter  Some Thought"));
+		assertEquals("Successfully Sent", toast());
 		assertFalse(d.isShowing());
 		JSONObject post = Store.table("learning").get(0);
 		assertEquals("Pebble maths: Children count & group pebbles", post.getString("TITLE") + ": " + post.getString("TEXT"));
 
 		l.finish();
 		l = open(R.id.menu_learning);
-		View first = row(l, R.id.list_vew_learning_and_initiative_id, 1);
+		row(l, R.id.list_vew_learning_and_initiative_id, 1);
 		screen = Phone.screen(l);
-		assertTrue(screen, screen.indexOf("Pebble maths") < screen.indexOf("Number line on the floor")
+		assertTrue(screen, above(screen, "Pebble maths", "Number line on the floor")
 				&& screen.contains("Asha Verma") && screen.contains("PS Amawan"));
 		l = tapAndFollow(l, row(l, R.id.list_vew_learning_and_initiative_id, 0).findViewById(R.id.imageView_like_button_id));
 		assertEquals(post.getString("iTranId"), Store.lastRequest("GHLEANLIKED").getString("TID"));
-		first = row(l, R.id.list_vew_learning_and_initiative_id, 0);
+		View first = row(l, R.id.list_vew_learning_and_initiative_id, 0);
 		assertEquals("1 Like", ((TextView) first.findViewById(R.id.textView_like)).getText().toString());
 		assertEquals(R.drawable.blue_like, icon(first, R.id.imageView_like_button_id));
 		first.findViewById(R.id.imageView_like_button_id).performClick();
@@ -228,12 +199,13 @@ public class ReadingTest {
 		assertEquals("Enter Quote", toast());
 		((EditText) d.findViewById(R.id.editText_quote)).setText("Every child can learn!");
 		d.findViewById(R.id.button_quotesend).performClick();
-		assertEquals("Quote Send Successfully", toastAfter("Enter Quote"));
+		Phone.settle();
+		assertEquals("Quote Send Successfully", toast());
 		assertTrue(q.isFinishing());
 		q = open(R.id.menu_quote);
 		row(q, R.id.listView_quote, 1);
 		screen = Phone.screen(q);
-		assertTrue(screen, screen.indexOf("Every child can learn!") < screen.indexOf("A good teacher")
+		assertTrue(screen, above(screen, "Every child can learn!", "A good teacher")
 				&& screen.contains("Asha Verma"));
 	}
 
@@ -241,8 +213,7 @@ public class ReadingTest {
 	public void thoughtListFailureOffersTryAgain() throws Exception {
 		Store.seed.remove("quotes");
 		Activity q = open(R.id.menu_quote);
-		View offline = q.findViewById(R.id.textView_check_internet_qt);
-		until(() -> offline.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, q.findViewById(R.id.textView_check_internet_qt).getVisibility());
 		assertEquals(View.GONE, q.findViewById(R.id.relativeLayout_quotemain).getVisibility());
 		View again = q.findViewById(R.id.textView_tryagain_qt);
 		assertEquals(View.VISIBLE, again.getVisibility());
