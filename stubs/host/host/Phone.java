@@ -10,17 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -82,49 +78,6 @@ public class Phone {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				app.getPackageManager().getPackageInfo(app.getPackageName(), 4096).requestedPermissions);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-	}
-
-	/**
-	 * The phone's media store, as far as the camera needs it: Android offers a file:// camera
-	 * output of a target-22 app to the media scanner first; this one leaves the file URI as it is.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/**
@@ -195,14 +148,6 @@ public class Phone {
 			current = next;
 		}
 		return current;
-	}
-
-	/**
-	 * Puts the media scanner on the phone, for screens that hand the camera a file:// output (see
-	 * MediaScanner); without it their camera request fails under Robolectric.
-	 */
-	public static void mediaScanner() {
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 	}
 
 	/** The camera: writes a photo where the app asked and hands RESULT_OK back. */

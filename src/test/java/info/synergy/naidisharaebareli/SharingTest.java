@@ -106,7 +106,6 @@ public class SharingTest {
 
 	@Test
 	public void miscellaneousPhotosAreSentThenTheReport() throws Exception {
-		Phone.mediaScanner();
 		Activity m = Phone.open(main, R.id.menu_miscellaneous);
 		View share = m.findViewById(R.id.layout_shareacvityppm);
 		share.performClick();
