@@ -89,7 +89,7 @@ class InspectionApi {
 			return new JSONArray(rows);
 		});
 		// Teachers registered from the user's phone (REGBY = CN); the leave screen asks it too.
-		shared("GH_REGISTEREDUSER/TCHLISTS", in -> {
+		Backend.on("GH_REGISTEREDUSER/TCHLISTS", in -> {
 			JSONArray out = new JSONArray();
 			List<JSONObject> registrations = Store.table("registrations");
 			synchronized (registrations) {
@@ -116,11 +116,6 @@ class InspectionApi {
 			Store.table("irregular").add(stored(in).put("SCHOOL_CODE", emp == null ? "" : emp.getString("SCHOOL_CODE")));
 			return done();
 		});
-	}
-
-	/** Registers an endpoint that another area may register as well; the first one stays. */
-	private static void shared(String path, Backend.Api api) {
-		Backend.apis.putIfAbsent(path.toUpperCase(), api);
 	}
 
 	/** The answer to a post whose reply the app reads no key of. */
