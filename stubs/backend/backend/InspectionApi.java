@@ -73,15 +73,11 @@ class InspectionApi {
 		Backend.on("GH_ACTIVITYMARKS/ACTIMARKS", in -> {
 			YearMonth month = "L".equals(in.optString("FOR")) ? YearMonth.now().minusMonths(1) : YearMonth.now();
 			List<JSONObject> rows = new ArrayList<>();
-			List<JSONObject> activities = Store.table("activities");
 			for (JSONObject s : schoolsOf(in.optString("BLOCK", null))) {
 				int marks = 0;
-				synchronized (activities) {
-					for (JSONObject a : activities) {
-						String time = a.optString("POSTINGTIME");
-						marks += s.getString("SCHOOL_CODE").equals(a.optString("SCHOOL_CODE")) && time.length() >= 10
-								&& YearMonth.from(LocalDate.parse(time.substring(0, 10), DAY)).equals(month) ? 1 : 0;
-					}
+				for (JSONObject a : HomeApi.activitiesOf(s.getString("SCHOOL_CODE"))) {
+					String time = a.optString("POSTINGTIME");
+					marks += time.length() >= 10 && YearMonth.from(LocalDate.parse(time.substring(0, 10), DAY)).equals(month) ? 1 : 0;
 				}
 				rows.add(new JSONObject().put("SCHOOL_NAME", s.getString("SCHOOL_NAME")).put("MARKS", String.valueOf(marks)));
 			}
