@@ -89,8 +89,8 @@ public final class ServerUtilities {
      */
     private static void post(String endpoint, String name,String regId) throws IOException 
     {
-		// Posts {"CN": name, "GSMID": regId} and reads only the first line of the reply. An error
-		// status or any exception is thrown as an IOException.
+		// Posts {"CN": name, "GSMID": regId} and reads only the first line of the reply. Any
+		// exception is thrown as an IOException.
 		HttpClient httpclient;
 		
 		try {
@@ -102,9 +102,6 @@ public final class ServerUtilities {
 			String send = dataToSend.toString();
 			httppost.setEntity(new StringEntity(send));
 			HttpResponse response = httpclient.execute(httppost);
-			if (response.getStatusLine().getStatusCode() != 200) {
-				throw new IOException("Post failed with error code " + response.getStatusLine().getStatusCode());
-			}
 			String rese = new BufferedReader(new InputStreamReader(response
 					.getEntity().getContent(), "UTF-8")).readLine();
 			System.out.println(rese);

@@ -1,5 +1,6 @@
 // A stand-in for Play services' GcmReceiver (named by the manifest), because no registry serves it
-// here. It passes a received push broadcast on to this package's service for the same action.
+// here. It passes a received push broadcast (its action and extras) on to this package's service
+// for that action.
 package com.google.android.gms.gcm;
 
 import android.content.BroadcastReceiver;
@@ -10,8 +11,7 @@ public class GcmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent service = new Intent(intent);
-		service.setComponent(null);
+		Intent service = new Intent(intent.getAction()).putExtras(intent);
 		service.setPackage(context.getPackageName());
 		context.startService(service);
 	}
