@@ -140,6 +140,7 @@ public class ActivityTest {
 		assertEquals("Class+5+%26+6+played", a.getString("DESC"));
 		assertEquals("S0101", a.getString("SCHOOL_CODE"));
 		assertEquals("B01", a.getString("BLOCK_CODE"));
+		assertEquals("Near 26.2309,81.2334 Raebareli Uttar Pradesh India", a.getString("LOC"));
 		assertTrue(a.getString("sImage1").length() > 100);
 		assertEquals("NA", a.getString("sImage2"));
 		assertTrue(Store.table("errorlog").get(0).getString("LD")
