@@ -130,7 +130,7 @@ class ActivityApi {
 		return StartApi.array(new JSONObject().put("Msg", msg).put("Massage", text));
 	}
 
-	private static String decode(String s) throws Exception {
+	static String decode(String s) throws Exception {
 		return URLDecoder.decode(s, "UTF-8");
 	}
 

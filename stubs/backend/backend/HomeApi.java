@@ -37,7 +37,7 @@ class HomeApi {
 			}
 			return out;
 		});
-		// The activities posted for the school of this name, newest first.
+		// The activities posted for the school of this name, newest first, their texts decoded as sent.
 		Backend.on("GH_SCHOOLLIST/SCHLIST", in -> {
 			JSONArray out = new JSONArray();
 			JSONObject school = Store.find(Store.seedList("schools"), "SCHOOL_NAME", in.optString("SN"));
@@ -47,7 +47,8 @@ class HomeApi {
 				JSONObject emp = StartApi.employeeByMobile(a.optString("CN"));
 				out.put(new JSONObject().put("TRANNO", a.optString("TRANNO"))
 						.put("EMPNAME", emp == null ? "" : emp.getString("EMP_NAME"))
-						.put("TITLE", a.optString("TITLE")).put("DESCRIPTIONS", a.optString("DESC"))
+						.put("TITLE", ActivityApi.decode(a.optString("TITLE")))
+						.put("DESCRIPTIONS", ActivityApi.decode(a.optString("DESC")))
 						.put("POSTINGTIME", a.optString("POSTINGTIME")).put("LOCATION", a.optString("LOC")));
 			}
 			return out;

@@ -13,11 +13,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import info.synergy.naidisharaebareli.Notification.DataBaseNew;
-
 import backend.Store;
 import host.Phone;
 
+import java.util.Calendar;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The offline queue and My Posted Activities: retry, status of each row, the badge flush (jobs 3, 6). */
+/** The offline queue and My Posted Activities: retry, status of each row, the badge flush. */
 @RunWith(RobolectricTestRunner.class)
 public class PostedActivityTest {
 
@@ -53,17 +54,24 @@ public class PostedActivityTest {
 		return text(row(posted, R.id.my_posted_activity_list_view, i), R.id.satus);
 	}
 
-	/** A post as ShareActivityNew queues it offline. */
-	static void queue(String tranno, String dt) {
-		new DataBaseNew(RuntimeEnvironment.getApplication()).insertInformationNew(tranno, Phone.IMEI, "9876500002", "OA01",
-				"Assembly", "Morning+prayer", "26.23", "81.23", "NA", "0", "1", dt, PHOTO, "NA", "NA", "NA", "0");
+	/** Posts an activity with the network off, as a user does (ShareActivityNew queues it); the network is on again after. */
+	static void postOffline(Activity main, String title) throws Exception {
+		Activity share = tap(Phone.open(main, R.id.menu_open_activity), R.id.listView_openactivity, 1);
+		network(false);
+		post(share, title, "Class 4 & 5", 1);
+		network(true);
+	}
+
+	/** Taps Retry and returns the screen as it restarts itself. */
+	static Activity retry(Activity posted) {
+		posted.findViewById(R.id.retry_button).performClick();
+		Phone.settle();
+		return Phone.followAll(posted);
 	}
 
 	@Test
 	public void anOfflinePostIsSavedAndSentByRetry() throws Exception {
-		Activity share = tap(Phone.open(main, R.id.menu_open_activity), R.id.listView_openactivity, 1);
-		network(false);
-		post(share, "Relay race", "Class 4 & 5", 1);
+		postOffline(main, "Relay race");
 		assertEquals("Your Activity has been Saved Successfully. Thanks to Joining Basic Shiksha Vibhag Raebareli.",
 				dialogMessage());
 		assertTrue(Store.table("activities").isEmpty());
@@ -76,10 +84,7 @@ public class PostedActivityTest {
 		assertEquals("Discription : Class 4 & 5", text(first, R.id.activity_description));
 		assertEquals(View.VISIBLE, posted.findViewById(R.id.retry_button).getVisibility());
 
-		network(true);
-		posted.findViewById(R.id.retry_button).performClick();
-		Phone.settle();
-		posted = Phone.follow();
+		posted = retry(posted);
 		assertEquals("SUCCESS", status(posted, 0));
 		assertEquals("There is no any pending data.", text(posted.getWindow().getDecorView(), R.id.status_maintain));
 		JSONObject a = Store.table("activities").get(0);
@@ -91,13 +96,15 @@ public class PostedActivityTest {
 
 	@Test
 	public void retryMarksHolidayAndOutOfTimeRows() throws Exception {
-		queue("T-1", "26/Jan/2027 10:00");
-		Store.seed.getJSONObject("postingHours").put("from", 8).put("to", 14);
-		queue("T-2", "18/Dec/2026 20:00");
-		Activity posted = myPosted();
-		posted.findViewById(R.id.retry_button).performClick();
-		Phone.settle();
-		posted = Phone.followAll(posted);
+		postOffline(main, "Assembly");
+		JSONArray holidays = Store.seed.getJSONArray("holidays");
+		holidays.put(new JSONObject().put("DATE", ActivityTest.today()).put("NAME", "Local Fair"));
+		retry(myPosted());
+		holidays.remove(holidays.length() - 1);
+		postOffline(main, "Prayer");
+		int from = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
+		Store.seed.getJSONObject("postingHours").put("from", from).put("to", from + 1);
+		Activity posted = retry(myPosted());
 		ListView list = (ListView) posted.findViewById(R.id.my_posted_activity_list_view);
 		assertEquals(2, list.getCount());
 		String both = status(posted, 0) + " " + status(posted, 1);
