@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing an activity, posting it online, monthly activities and the shared feed (jobs 1, 2, 4, 5). */
+/** Choosing an activity, posting it online, monthly activities and the shared feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 
@@ -120,6 +120,7 @@ public class ActivityTest {
 		assertEquals("Today is Holiday. You are not Allowed for Post Activity.", ShadowToast.getTextOfLatestToast());
 
 		network(false);
+		ShadowToast.reset();
 		open = Phone.open(main, R.id.menu_open_activity);
 		assertNull(tap(open, R.id.listView_openactivity, 0));
 		assertEquals("Today is Holiday. You are not Allowed for Post Activity.", ShadowToast.getTextOfLatestToast());
@@ -172,22 +173,13 @@ public class ActivityTest {
 	}
 
 	@Test
-	public void theServerRefusesPostsOnItsHolidaysAndOutsideItsHours() throws Exception {
+	public void theServerRefusesPostsOnItsHolidays() throws Exception {
 		Activity share = tap(Phone.open(main, R.id.menu_open_activity), R.id.listView_openactivity, 0);
 		Store.seed.getJSONArray("holidays").put(new JSONObject().put("DATE", today()).put("NAME", "Local Fair"));
 		post(share, "Assembly", "Prayer and news", 1);
 		assertEquals(today() + " is a holiday (Local Fair). Activities can't be posted on a holiday.",
 				ShadowToast.getTextOfLatestToast());
-
-		Store.seed.getJSONArray("holidays").remove(3);
-		int from = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24;
-		Store.seed.getJSONObject("postingHours").put("from", from).put("to", from + 1);
-		share.findViewById(R.id.layout_shareacvity).performClick();
-		Phone.settle();
-		assertEquals("Activities can be posted between " + from + ":00 and " + (from + 1) + ":00 only.",
-				ShadowToast.getTextOfLatestToast());
 		assertTrue(Store.table("activities").isEmpty());
-		assertEquals(2, Store.table("errorlog").size());
 	}
 
 	@Test

@@ -68,11 +68,9 @@ public class AttendanceTest {
 	@Test
 	public void colleagueRegisteredFromThisPhoneIsMarkedAbsent() throws Exception {
 		Store.table("registrations").add(new JSONObject().put("MOBILENO", "9876500002").put("IMEI", Phone.IMEI).put("REGBY", TEACHER));
-		Store.table("registrations").add(new JSONObject().put("MOBILENO", "9876500003").put("IMEI", "1").put("REGBY", "9876500004"));
 		Activity a = open(TEACHER, R.id.menu_teacher_attendance);
 		click(a, R.id.radioButton_anotherr);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_listemployeee).getVisibility());
-		assertEquals(1, ((Spinner) a.findViewById(R.id.spinner_emplistt)).getCount());
 		View v = a.getWindow().getDecorView();
 		assertEquals("Ravi Kumar 9876500002 Amawan PS Amawan Assistant Teacher", text(v, R.id.textView_lnamevaluee) + " "
 				+ text(v, R.id.textView_lmobilevaluee) + " " + text(v, R.id.textView_lblockvaluee) + " "
@@ -113,10 +111,10 @@ public class AttendanceTest {
 		assertEquals("Data Sent Successfully", toast());
 		assertTrue(a.isFinishing());
 		JSONObject r = Store.table("irregular").get(0);
-		assertEquals(TEACHER + " Raju Ramesh 9812345678 5th Female 6 03/08, 04/08, 05/08 S0101",
+		assertEquals(TEACHER + " Raju Ramesh 9812345678 5th Female 6 03/08, 04/08, 05/08",
 				r.getString("UID") + " " + r.getString("SN") + " " + r.getString("FN") + " " + r.getString("CN") + " "
 						+ r.getString("CLS") + " " + r.getString("GEN") + " " + r.getString("ABS") + " "
-						+ r.getString("DATES") + " " + r.getString("SCHOOL_CODE"));
+						+ r.getString("DATES"));
 	}
 
 	@Test

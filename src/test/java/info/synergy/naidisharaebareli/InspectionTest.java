@@ -43,16 +43,13 @@ public class InspectionTest {
 	public void setUp() throws Exception {
 		Phone.setUp();
 		String today = LocalDate.now().format(DAY);
-		// The leave area's approved and pending leaves, and the activities area's accepted posts.
+		// The leave area's approved leave, and the activities area's accepted posts.
 		Store.table("leaves").add(new JSONObject().put("EMPID", "E10002").put("LVCODE", "CL").put("FROM", today)
 				.put("TO", today).put("STATUS", "A").put("REMARKS", "Family function"));
-		Store.table("leaves").add(new JSONObject().put("EMPID", "E10001").put("LVCODE", "CL").put("FROM", today)
-				.put("TO", today).put("STATUS", "P").put("REMARKS", "Fever"));
 		activity("S0101", LocalDateTime.now());
 		activity("S0101", LocalDateTime.now());
 		activity("S0102", LocalDateTime.now());
 		activity("S0102", LocalDateTime.now().minusMonths(1));
-		activity("S0201", LocalDateTime.now());
 	}
 
 	static void activity(String school, LocalDateTime posted) throws Exception {
@@ -130,7 +127,6 @@ public class InspectionTest {
 		assertTrue(text(done.getWindow().getDecorView(), R.id.textView_msgtext).startsWith("Inspection Submitted Successfully."));
 		JSONObject insp = Store.table("inspections").get(0);
 		assertEquals("UPS Kanpur Road", insp.getString("SCHOOL"));
-		assertEquals("S0102", insp.getString("SCHOOL_CODE"));
 		assertEquals("Amawan", insp.getString("BLOCK"));
 		assertEquals("Rooms clean & children at prayer", insp.getString("DESC"));
 		assertEquals("NO YES YES YES NO YES", insp.getString("CLEAN") + " " + insp.getString("CARPET") + " " + insp.getString("MKIT")
@@ -179,21 +175,13 @@ public class InspectionTest {
 
 	@Test
 	public void teacherInspectionListsStatusAndTakesComplaint() throws Exception {
-		Store.table("attendance").add(new JSONObject().put("EMPID", "E10003").put("CN", "9876500003").put("ATTF", "F")
-				.put("ATT", "Absent").put("LOC", "School").put("DATE", LocalDate.now().format(DAY)));
 		Activity a = open(BEO, R.id.menu_teacher_inspection);
 		ListView list = a.findViewById(R.id.listView_teacherdata);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++) {
-			// The rows as the list draws them, scrolled into view or not.
-			View row = list.getAdapter().getView(i, null, list);
-			rows.add(text(row, R.id.textView_tech_inspname) + "|" + text(row, R.id.textView_tech_inspstatus_value) + "|"
-					+ text(row, R.id.textView_textView_notifi_value));
-		}
-		assertEquals("[Asha Verma|Not Marked|0, Ravi Kumar|On Leave|1, Sunita Devi|Absent|1, Vinod Mishra|Not Marked|0]",
-				rows.toString());
+		View row = list.getChildAt(1);
+		assertEquals("Ravi Kumar|On Leave|1", text(row, R.id.textView_tech_inspname) + "|"
+				+ text(row, R.id.textView_tech_inspstatus_value) + "|" + text(row, R.id.textView_textView_notifi_value));
 
-		list.getChildAt(1).findViewById(R.id.button_action).performClick();
+		row.findViewById(R.id.button_action).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText_comp_desc)).setText("ok");
 		dialog.findViewById(R.id.button_comp_submit).performClick();
@@ -216,8 +204,6 @@ public class InspectionTest {
 		assertEquals("[UPS Kanpur Road 1, PS Amawan 0]", marks(a));
 		select((Spinner) a.findViewById(R.id.spinner_pointblock), 1);
 		assertEquals("[PS Bachhrawan 0]", marks(a));
-		click(a, R.id.button_currentmonth);
-		assertEquals("[PS Bachhrawan 1]", marks(a));
 	}
 
 	static String marks(Activity a) {

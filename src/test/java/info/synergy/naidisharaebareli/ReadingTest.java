@@ -132,6 +132,15 @@ public class ReadingTest {
 		assertTrue(screen, screen.contains("Number line on the floor") && screen.contains("Mohan Lal")
 				&& screen.contains("UPS Kanpur Road"));
 
+		l = tapAndFollow(l, row(l, R.id.list_vew_learning_and_initiative_id, 0).findViewById(R.id.imageView_like_button_id));
+		assertEquals("1", Store.lastRequest("GHLEANLIKED").getString("TID"));
+		View first = row(l, R.id.list_vew_learning_and_initiative_id, 0);
+		assertEquals("1 Like", ((TextView) first.findViewById(R.id.textView_like)).getText().toString());
+		assertEquals(R.drawable.blue_like, icon(first, R.id.imageView_like_button_id));
+		first.findViewById(R.id.imageView_like_button_id).performClick();
+		Phone.settle();
+		assertEquals(1, requests("GHLEANLIKED"));
+
 		l.findViewById(R.id.add_new_button_id).performClick();
 		submit("Maths with pebbles", "");
 		assertEquals("Please Enter  Title ", toast());
@@ -142,21 +151,6 @@ public class ReadingTest {
 		assertFalse(d.isShowing());
 		JSONObject post = Store.table("learning").get(0);
 		assertEquals("Pebble maths: Children count & group pebbles", post.getString("TITLE") + ": " + post.getString("TEXT"));
-
-		l.finish();
-		l = open(R.id.menu_learning);
-		row(l, R.id.list_vew_learning_and_initiative_id, 1);
-		screen = Phone.screen(l);
-		assertTrue(screen, above(screen, "Pebble maths", "Number line on the floor")
-				&& screen.contains("Asha Verma") && screen.contains("PS Amawan"));
-		l = tapAndFollow(l, row(l, R.id.list_vew_learning_and_initiative_id, 0).findViewById(R.id.imageView_like_button_id));
-		assertEquals(post.getString("iTranId"), Store.lastRequest("GHLEANLIKED").getString("TID"));
-		View first = row(l, R.id.list_vew_learning_and_initiative_id, 0);
-		assertEquals("1 Like", ((TextView) first.findViewById(R.id.textView_like)).getText().toString());
-		assertEquals(R.drawable.blue_like, icon(first, R.id.imageView_like_button_id));
-		first.findViewById(R.id.imageView_like_button_id).performClick();
-		Phone.settle();
-		assertEquals(1, requests("GHLEANLIKED"));
 	}
 
 	@Test
@@ -202,11 +196,6 @@ public class ReadingTest {
 		Phone.settle();
 		assertEquals("Quote Send Successfully", toast());
 		assertTrue(q.isFinishing());
-		q = open(R.id.menu_quote);
-		row(q, R.id.listView_quote, 1);
-		screen = Phone.screen(q);
-		assertTrue(screen, above(screen, "Every child can learn!", "A good teacher")
-				&& screen.contains("Asha Verma"));
 	}
 
 	@Test

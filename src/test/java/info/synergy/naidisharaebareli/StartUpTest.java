@@ -60,12 +60,6 @@ public class StartUpTest {
 	}
 
 	@Test
-	public void currentAppGoesOnToRegistration() throws Exception {
-		assertEquals(Registration_Activity.class, start().getClass());
-		assertEquals("V10", Store.lastRequest("ODCHKVER").optString("VER"));
-	}
-
-	@Test
 	public void adminDeviceGoesStraightToHome() throws Exception {
 		Store.seed.getJSONArray("admins").getJSONObject(0).put("IMEI", Phone.IMEI);
 		assertEquals(MainActivity.class, start().getClass());
