@@ -1,5 +1,6 @@
 // A stand-in for the BadgeView library (com.readystatesoftware.viewbadger), because no registry
-// serves it here. A small text badge drawn over a corner of its target view: on the first show()
+// serves it here. A small text badge drawn over the top right corner of its target view (the one
+// position the app asks): on the first show()
 // the target is swapped, in its parent, for a FrameLayout that holds the target and the badge.
 package com.readystatesoftware.viewbadger;
 
@@ -16,14 +17,9 @@ import android.widget.TextView;
 
 public class BadgeView extends TextView {
 
-	public static final int POSITION_TOP_LEFT = 1;
 	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
-	public static final int POSITION_CENTER = 5;
 
 	private final View target;
-	private int position = POSITION_TOP_RIGHT;
 	private int marginHorizontal;
 	private int marginVertical;
 
@@ -43,7 +39,6 @@ public class BadgeView extends TextView {
 	}
 
 	public void setBadgePosition(int position) {
-		this.position = position;
 	}
 
 	public void setBadgeMargin(int horizontal, int vertical) {
@@ -76,22 +71,7 @@ public class BadgeView extends TextView {
 		}
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		switch (position) {
-		case POSITION_TOP_LEFT:
-			lp.gravity = Gravity.LEFT | Gravity.TOP;
-			break;
-		case POSITION_BOTTOM_LEFT:
-			lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-			break;
-		case POSITION_BOTTOM_RIGHT:
-			lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			break;
-		case POSITION_CENTER:
-			lp.gravity = Gravity.CENTER;
-			break;
-		default:
-			lp.gravity = Gravity.RIGHT | Gravity.TOP;
-		}
+		lp.gravity = Gravity.RIGHT | Gravity.TOP;
 		lp.setMargins(marginHorizontal, marginVertical, marginHorizontal, marginVertical);
 		setLayoutParams(lp);
 		setVisibility(VISIBLE);

@@ -17,34 +17,14 @@ public class SoapObject {
 		this.name = name;
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	public SoapObject addProperty(String name, Object value) {
 		names.add(name);
 		values.add(value);
 		return this;
 	}
 
-	public int getPropertyCount() {
-		return values.size();
-	}
-
 	public Object getProperty(int index) {
 		return values.get(index);
-	}
-
-	public Object getProperty(String name) {
-		int i = names.indexOf(name);
-		if (i < 0) {
-			throw new RuntimeException("illegal property: " + name);
-		}
-		return values.get(i);
 	}
 
 	/** Reads like "GhImagesSavingResponse{GhImagesSavingResult=Submit; }". */

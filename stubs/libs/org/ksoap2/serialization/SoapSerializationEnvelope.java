@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
-	/** Writes the method's children in its namespace, the way a .NET service reads them. */
+	/** Set by the app; the request is always written as a .NET service reads it (children in the method's namespace). */
 	public boolean dotNet;
 	boolean base64;
 
@@ -28,33 +28,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		bodyOut = soapObject;
 	}
 
-	public Object getResponse() {
-		if (bodyIn instanceof SoapObject && ((SoapObject) bodyIn).getPropertyCount() > 0) {
-			return ((SoapObject) bodyIn).getProperty(0);
-		}
-		return null;
-	}
-
 	/** The request document, UTF-8. */
 	public byte[] createRequest() {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		sb.append("<soap:Envelope xmlns:soap=\"").append(ENV).append("\" xmlns:xsi=\"").append(XSI)
-				.append("\" xmlns:xsd=\"").append(XSD).append("\"><soap:Body");
-		if (!dotNet && encodingStyle != null) {
-			sb.append(" soap:encodingStyle=\"").append(escape(encodingStyle)).append('"');
-		}
-		sb.append('>');
+				.append("\" xmlns:xsd=\"").append(XSD).append("\"><soap:Body>");
 		if (bodyOut instanceof SoapObject) {
 			SoapObject o = (SoapObject) bodyOut;
-			if (dotNet) {
-				sb.append('<').append(o.name).append(" xmlns=\"").append(escape(o.namespace)).append("\">");
-				writeProperties(sb, o);
-				sb.append("</").append(o.name).append('>');
-			} else {
-				sb.append("<n0:").append(o.name).append(" xmlns:n0=\"").append(escape(o.namespace)).append("\">");
-				writeProperties(sb, o);
-				sb.append("</n0:").append(o.name).append('>');
-			}
+			sb.append('<').append(o.name).append(" xmlns=\"").append(escape(o.namespace)).append("\">");
+			writeProperties(sb, o);
+			sb.append("</").append(o.name).append('>');
 		}
 		sb.append("</soap:Body></soap:Envelope>");
 		return sb.toString().getBytes(StandardCharsets.UTF_8);
@@ -74,8 +57,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 					throw new RuntimeException("Cannot serialize: byte[] (register MarshalBase64)");
 				}
 				sb.append(java.util.Base64.getEncoder().encodeToString((byte[]) value));
-			} else if (value instanceof SoapObject) {
-				writeProperties(sb, (SoapObject) value);
 			} else {
 				sb.append(escape(String.valueOf(value)));
 			}
@@ -87,7 +68,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** Puts the reply's first body element into bodyIn. A SOAP fault is thrown as an IOException. */
+	/** Puts the reply's first body element into bodyIn. */
 	public void parseResponse(byte[] reply) throws IOException, XmlPullParserException {
 		Document doc;
 		try {
@@ -103,10 +84,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		Element content = body == null ? null : firstChild(body, null);
 		if (content == null) {
 			throw new XmlPullParserException("SOAP reply without a body element");
-		}
-		if ("Fault".equals(localName(content))) {
-			Element text = firstChild(content, "faultstring");
-			throw new IOException("SOAP fault: " + (text == null ? "" : text.getTextContent()));
 		}
 		bodyIn = read(content);
 	}

@@ -25,8 +25,6 @@ public class AndroidHttpTransport {
 		byte[] request = envelope.createRequest();
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			connection.setConnectTimeout(20000);
-			connection.setReadTimeout(60000);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
@@ -35,25 +33,14 @@ public class AndroidHttpTransport {
 			OutputStream out = connection.getOutputStream();
 			out.write(request);
 			out.close();
-			int code = connection.getResponseCode();
-			InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-			if (in == null) {
-				throw new IOException("HTTP " + code);
-			}
+			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) != -1;) {
 				reply.write(buffer, 0, n);
 			}
 			in.close();
-			try {
-				envelope.parseResponse(reply.toByteArray());
-			} catch (XmlPullParserException e) {
-				if (code >= 400) {
-					throw new IOException("HTTP " + code);
-				}
-				throw e;
-			}
+			envelope.parseResponse(reply.toByteArray());
 		} finally {
 			connection.disconnect();
 		}

@@ -1,9 +1,8 @@
 // A stand-in for Play services' GooglePlayServicesUtil, because no registry serves it here.
-// The device always reports Play services as available.
+// The device always reports Play services as available, so it has no error to recover from.
 package com.google.android.gms.common;
 
 import android.content.Context;
-import android.util.Log;
 
 public final class GooglePlayServicesUtil {
 
@@ -15,12 +14,9 @@ public final class GooglePlayServicesUtil {
 	}
 
 	public static boolean isUserRecoverableError(int errorCode) {
-		return errorCode == ConnectionResult.SERVICE_MISSING
-				|| errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
-				|| errorCode == ConnectionResult.SERVICE_DISABLED;
+		return false;
 	}
 
 	public static void showErrorNotification(int errorCode, Context context) {
-		Log.w("GooglePlayServicesUtil", "Play services error " + errorCode);
 	}
 }
