@@ -36,14 +36,15 @@ class ColleagueApi {
 			for (JSONObject emp : employees()) {
 				JSONObject school = StartApi.school(emp.getString("SCHOOL_CODE"));
 				JSONObject block = StartApi.block(school.getString("BLOCK_CODE"));
-				if (matches(block, "BLOCK", in.optString("BC")) && matches(school, "SCHOOL", in.optString("SC"))) {
+				if (in.optString("BC").equalsIgnoreCase(block.getString("BLOCK_NAME"))
+						&& in.optString("SC").equalsIgnoreCase(school.getString("SCHOOL_NAME"))) {
 					out.put(new JSONObject().put("EMPID", emp.getString("EMPID")).put("EMP_NAME", emp.getString("EMP_NAME")));
 				}
 			}
 			return out;
 		});
 		// Collge_registration, Teacher_Attedance and Leave_Apply send {"TCODE"} (a TEACHER_CODE: the
-		// EMPID; a mobile number is taken too) and read the contact keys; Teacher_profile sends {"EID"}
+		// EMPID) and read the contact keys; Teacher_profile sends {"EID"}
 		// and reads the profile keys.
 		Backend.on("OTHERDETAILS/OTHDETAILS", in -> {
 			JSONArray out = new JSONArray();
@@ -59,12 +60,7 @@ class ColleagueApi {
 				}
 				return out;
 			}
-			String code = in.optString("TCODE");
-			JSONObject emp = employee(code);
-			if (emp == null) {
-				JSONObject byMobile = StartApi.employeeByMobile(code);
-				emp = byMobile == null ? null : employee(byMobile.getString("EMPID"));
-			}
+			JSONObject emp = employee(in.optString("TCODE"));
 			if (emp != null) {
 				out.put(new JSONObject().put("EMP_NAME", emp.getString("EMP_NAME"))
 						.put("BLOCK_NAME", emp.getString("BLOCK_NAME")).put("SCHOOL_NAME", emp.getString("SCHOOL_NAME"))
@@ -120,10 +116,5 @@ class ColleagueApi {
 			list.add(employee(seed.getString("EMPID")));
 		}
 		return list;
-	}
-
-	/** Whether a block or school record is the one the app named, by its name or its code. */
-	private static boolean matches(JSONObject record, String prefix, String value) throws Exception {
-		return value.equalsIgnoreCase(record.getString(prefix + "_NAME")) || value.equalsIgnoreCase(record.getString(prefix + "_CODE"));
 	}
 }

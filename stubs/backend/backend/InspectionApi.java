@@ -34,7 +34,7 @@ class InspectionApi {
 			}
 			return out;
 		});
-		// The screens send the block's name as BLOCK (a code is taken too).
+		// The screens send the block's name as BLOCK.
 		Backend.on("GH_SCHOOLNAME/SCHNAME", in -> {
 			JSONArray out = new JSONArray();
 			for (JSONObject s : schoolsOf(in.optString("BLOCK", null))) {
@@ -44,12 +44,10 @@ class InspectionApi {
 		});
 		// School inspection; its photos reach the "images" table with PhoneNo = TN.
 		Backend.on("GH_INSERTINSPECTIONNW/INSPECTION", in -> {
-			JSONObject school = school(in.optString("SCHOOL"));
-			if (school == null) {
+			if (school(in.optString("SCHOOL")) == null) {
 				return new JSONArray();
 			}
-			Store.table("inspections").add(stored(in).put("DESC", decode(in.optString("DESC")))
-					.put("SCHOOL_CODE", school.getString("SCHOOL_CODE")).put("BLOCK_CODE", school.getString("BLOCK_CODE")));
+			Store.table("inspections").add(stored(in).put("DESC", decode(in.optString("DESC"))));
 			return done();
 		});
 		// A school's teachers (SN: the school's name) with today's status and the days absent this month.
@@ -108,8 +106,7 @@ class InspectionApi {
 			return done();
 		});
 		Backend.on("GH_IRRAGULARSTUDENTSN/GHIRRAGULARSTUDENTSN", in -> {
-			JSONObject emp = StartApi.employeeByMobile(in.optString("UID"));
-			Store.table("irregular").add(stored(in).put("SCHOOL_CODE", emp == null ? "" : emp.getString("SCHOOL_CODE")));
+			Store.table("irregular").add(stored(in));
 			return done();
 		});
 	}
@@ -129,19 +126,17 @@ class InspectionApi {
 		return URLDecoder.decode(s, "UTF-8");
 	}
 
-	/** A school by name or code, or null. */
-	private static JSONObject school(String nameOrCode) {
-		JSONObject s = Store.find(Store.seedList("schools"), "SCHOOL_NAME", nameOrCode);
-		return s != null ? s : StartApi.school(nameOrCode);
+	/** A school by name, or null. */
+	private static JSONObject school(String name) {
+		return Store.find(Store.seedList("schools"), "SCHOOL_NAME", name);
 	}
 
-	/** The schools of a block given by name or code; all schools when none is given. */
+	/** The schools of a block given by name; all schools when none is given. */
 	private static List<JSONObject> schoolsOf(String block) throws Exception {
 		JSONObject b = Store.find(Store.seedList("blocks"), "BLOCK_NAME", block);
-		String code = b != null ? b.getString("BLOCK_CODE") : block;
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject s : Store.seedList("schools")) {
-			if (block == null || s.getString("BLOCK_CODE").equals(code)) {
+			if (block == null || b != null && s.getString("BLOCK_CODE").equals(b.getString("BLOCK_CODE"))) {
 				out.add(s);
 			}
 		}

@@ -39,8 +39,6 @@ class LeaveApi {
 			String msg;
 			if (emp == null || type == null || from == null || to == null || to.before(from)) {
 				msg = "Leave could not be applied: check the employee, leave type and dates.";
-			} else if (overlaps(emp.getString("EMPID"), from, to)) {
-				msg = "You have already applied for leave on these dates.";
 			} else {
 				int xxxt = Store.nextNumber();
 				SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
@@ -95,10 +93,10 @@ class LeaveApi {
 			return out;
 		});
 		Backend.on("GH_LEAVEDETAILS/LVDETAILS", in -> {
-			// The screen sends the block name it shows; a block code is taken too.
+			// The screen sends the block name it shows.
 			JSONObject block = Store.find(Store.seedList("blocks"), "BLOCK_NAME", in.optString("BLOCK"));
 			JSONArray out = new JSONArray();
-			for (JSONObject l : onLeaveToday(block == null ? in.optString("BLOCK") : block.getString("BLOCK_CODE"))) {
+			for (JSONObject l : block == null ? new ArrayList<JSONObject>() : onLeaveToday(block.getString("BLOCK_CODE"))) {
 				JSONObject emp = StartApi.employeeById(l.getString("EMPID"));
 				out.put(new JSONObject().put("EMPNAME", emp.getString("EMP_NAME"))
 						.put("SCHOOLNAME", StartApi.school(emp.getString("SCHOOL_CODE")).getString("SCHOOL_NAME"))
@@ -135,17 +133,6 @@ class LeaveApi {
 			}
 		}
 		return out;
-	}
-
-	static boolean overlaps(String empid, Date from, Date to) throws Exception {
-		List<JSONObject> taken = leaves(empid, "P");
-		taken.addAll(leaves(empid, "A"));
-		for (JSONObject l : taken) {
-			if (!from.after(day(l.getString("TO"))) && !to.before(day(l.getString("FROM")))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** A d/M/yyyy or dd/MM/yyyy date, or null. */

@@ -25,8 +25,7 @@ public class Store {
 
 	public static synchronized void reset() {
 		try {
-			String file = System.getProperty("backend.seed", "stubs/backend/seed.json");
-			seed = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+			seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			throw new IllegalStateException("seed data", e);
 		}
