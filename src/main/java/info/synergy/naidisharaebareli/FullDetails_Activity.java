@@ -61,11 +61,7 @@ public class FullDetails_Activity extends Activity {
 				return -1;
 			}
 			try {
-				JSONArray array = new JSONArray(res);
-				if (array.length() == 0) {
-					return 0;
-				}
-				description = array.getJSONObject(0).getString("Descriptions");
+				description = new JSONArray(res).getJSONObject(0).getString("Descriptions");
 				return 1;
 			} catch (JSONException e) {
 				return -1;

@@ -7,10 +7,7 @@ import android.graphics.BitmapFactory;
  * Sizes camera photos down before they are decoded and compressed.
  */
 public class ImageLoadingUtils {
-	private Context context;
-
 	public ImageLoadingUtils(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -11,13 +11,8 @@ import android.widget.TextView;
  */
 public class C {
 
-    private static Typeface calibri;
-
     public static Typeface getCalibriFontTypeface(Context context) {
-        if (calibri == null) {
-            calibri = Typeface.createFromAsset(context.getAssets(), "fonts/Calibri.ttf");
-        }
-        return calibri;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/Calibri.ttf");
     }
 
     /**

@@ -16,10 +16,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class JsonParser {
 
-    Context context;
-
     public JsonParser(Context context) {
-        this.context = context;
     }
 
     public String executePost(String url, String body) {
