@@ -101,6 +101,8 @@ public class PostedActivityTest {
 		holidays.put(new JSONObject().put("DATE", ActivityTest.today()).put("NAME", "Local Fair"));
 		retry(myPosted());
 		holidays.remove(holidays.length() - 1);
+		// A post's transaction number is the phone's time to the second: the next one is a second later.
+		Thread.sleep(1000);
 		postOffline(main, "Prayer");
 		int from = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
 		Store.seed.getJSONObject("postingHours").put("from", from).put("to", from + 1);
