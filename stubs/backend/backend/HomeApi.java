@@ -27,7 +27,7 @@ class HomeApi {
 			for (JSONObject school : Store.seedList("schools")) {
 				if (block == null || block.equals(school.getString("BLOCK_CODE"))) {
 					rows.add(new JSONObject().put("SCHOOL_NAME", school.getString("SCHOOL_NAME"))
-							.put("Marks", activitiesOf(school.getString("SCHOOL_CODE")).size()));
+							.put("Marks", Store.all("activities", "SCHOOL_CODE", school.getString("SCHOOL_CODE")).size()));
 				}
 			}
 			rows.sort((a, b) -> b.optInt("Marks") - a.optInt("Marks"));
@@ -41,7 +41,8 @@ class HomeApi {
 		Backend.on("GH_SCHOOLLIST/SCHLIST", in -> {
 			JSONArray out = new JSONArray();
 			JSONObject school = Store.find(Store.seedList("schools"), "SCHOOL_NAME", in.optString("SN"));
-			List<JSONObject> posted = school == null ? new ArrayList<>() : activitiesOf(school.getString("SCHOOL_CODE"));
+			List<JSONObject> posted = school == null ? new ArrayList<>()
+					: Store.all("activities", "SCHOOL_CODE", school.getString("SCHOOL_CODE"));
 			for (int i = posted.size() - 1; i >= 0; i--) {
 				JSONObject a = posted.get(i);
 				JSONObject emp = StartApi.employeeByMobile(a.optString("CN"));
@@ -60,20 +61,20 @@ class HomeApi {
 		});
 		Backend.on("UnreadNotification/GetUnreadNotifiation", in -> {
 			int unread = 0;
-			for (JSONObject n : notificationsOf(in.optString("CN"))) {
+			for (JSONObject n : Store.all("notifications", "CN", in.optString("CN"))) {
 				unread += n.optBoolean("read") ? 0 : 1;
 			}
 			return StartApi.array(new JSONObject().put("UnreadNotifiation", String.valueOf(unread)));
 		});
 		Backend.on("ReadNotification/GetReadNotifiation", in -> {
-			for (JSONObject n : notificationsOf(in.optString("CN"))) {
+			for (JSONObject n : Store.all("notifications", "CN", in.optString("CN"))) {
 				n.put("read", true);
 			}
 			return StartApi.array(new JSONObject().put("Msg", "1"));
 		});
 		// Newest first; with none, one "NA" row (the screen reads a short title as "none").
 		Backend.on("GH_SHOWNOTIFICATION/UpdGsmID", in -> {
-			List<JSONObject> list = notificationsOf(in.optString("CN"));
+			List<JSONObject> list = Store.all("notifications", "CN", in.optString("CN"));
 			JSONArray out = new JSONArray();
 			for (int i = list.size() - 1; i >= 0; i--) {
 				JSONObject n = list.get(i);
@@ -95,31 +96,5 @@ class HomeApi {
 			}
 			return StartApi.array(new JSONObject().put("Msg", "1"));
 		});
-	}
-
-	/** The posted activities of a school, oldest first. */
-	static List<JSONObject> activitiesOf(String schoolCode) {
-		List<JSONObject> list = new ArrayList<>();
-		synchronized (Store.table("activities")) {
-			for (JSONObject a : Store.table("activities")) {
-				if (schoolCode.equals(a.optString("SCHOOL_CODE"))) {
-					list.add(a);
-				}
-			}
-		}
-		return list;
-	}
-
-	/** The notifications of a mobile number, oldest first. */
-	static List<JSONObject> notificationsOf(String mobile) {
-		List<JSONObject> list = new ArrayList<>();
-		synchronized (Store.table("notifications")) {
-			for (JSONObject n : Store.table("notifications")) {
-				if (mobile.equals(n.optString("CN"))) {
-					list.add(n);
-				}
-			}
-		}
-		return list;
 	}
 }

@@ -73,7 +73,7 @@ class InspectionApi {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject s : schoolsOf(in.optString("BLOCK", null))) {
 				int marks = 0;
-				for (JSONObject a : HomeApi.activitiesOf(s.getString("SCHOOL_CODE"))) {
+				for (JSONObject a : Store.all("activities", "SCHOOL_CODE", s.getString("SCHOOL_CODE"))) {
 					String time = a.optString("POSTINGTIME");
 					marks += time.length() >= 10 && YearMonth.from(LocalDate.parse(time.substring(0, 10), DAY)).equals(month) ? 1 : 0;
 				}
@@ -146,14 +146,14 @@ class InspectionApi {
 	/** Today's status: "On Leave" under an approved leave, else today's last attendance, else "Not Marked". */
 	private static String status(String empid) throws Exception {
 		LocalDate today = LocalDate.now();
-		for (JSONObject leave : records("leaves", empid)) {
+		for (JSONObject leave : Store.all("leaves", "EMPID", empid)) {
 			if ("A".equals(leave.optString("STATUS")) && !today.isBefore(LocalDate.parse(leave.getString("FROM"), DAY))
 					&& !today.isAfter(LocalDate.parse(leave.getString("TO"), DAY))) {
 				return "On Leave";
 			}
 		}
 		String status = "Not Marked";
-		for (JSONObject att : records("attendance", empid)) {
+		for (JSONObject att : Store.all("attendance", "EMPID", empid)) {
 			status = today.format(DAY).equals(att.optString("DATE")) ? att.getString("ATT") : status;
 		}
 		return status;
@@ -164,7 +164,7 @@ class InspectionApi {
 		LocalDate today = LocalDate.now();
 		LocalDate first = today.withDayOfMonth(1);
 		Set<LocalDate> days = new HashSet<>();
-		for (JSONObject leave : records("leaves", empid)) {
+		for (JSONObject leave : Store.all("leaves", "EMPID", empid)) {
 			if ("A".equals(leave.optString("STATUS"))) {
 				LocalDate to = LocalDate.parse(leave.getString("TO"), DAY);
 				for (LocalDate d = LocalDate.parse(leave.getString("FROM"), DAY); !d.isAfter(to) && !d.isAfter(today); d = d.plusDays(1)) {
@@ -174,26 +174,12 @@ class InspectionApi {
 				}
 			}
 		}
-		for (JSONObject att : records("attendance", empid)) {
+		for (JSONObject att : Store.all("attendance", "EMPID", empid)) {
 			LocalDate d = LocalDate.parse(att.getString("DATE"), DAY);
 			if (!"Present".equals(att.optString("ATT")) && !d.isBefore(first) && !d.isAfter(today)) {
 				days.add(d);
 			}
 		}
 		return days.size();
-	}
-
-	/** A copy of the records of a table that belong to an employee. */
-	private static List<JSONObject> records(String table, String empid) {
-		List<JSONObject> list = Store.table(table);
-		List<JSONObject> out = new ArrayList<>();
-		synchronized (list) {
-			for (JSONObject o : list) {
-				if (empid.equals(o.optString("EMPID"))) {
-					out.add(o);
-				}
-			}
-		}
-		return out;
 	}
 }

@@ -60,6 +60,20 @@ public class Store {
 		return null;
 	}
 
+	/** The records of a table whose key has the value, oldest first (a copy). */
+	public static List<JSONObject> all(String table, String key, String value) {
+		List<JSONObject> list = table(table);
+		List<JSONObject> out = new ArrayList<>();
+		synchronized (list) {
+			for (JSONObject o : list) {
+				if (value.equals(o.optString(key))) {
+					out.add(o);
+				}
+			}
+		}
+		return out;
+	}
+
 	/** The next transaction number, counting up from 1000. */
 	public static synchronized int nextNumber() {
 		return ++next;
