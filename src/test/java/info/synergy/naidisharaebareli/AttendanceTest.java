@@ -1,18 +1,15 @@
 package info.synergy.naidisharaebareli;
 
+import static info.synergy.naidisharaebareli.ActivityTest.text;
 import static info.synergy.naidisharaebareli.InspectionTest.click;
 import static info.synergy.naidisharaebareli.InspectionTest.open;
 import static info.synergy.naidisharaebareli.InspectionTest.select;
-import static info.synergy.naidisharaebareli.InspectionTest.text;
 import static info.synergy.naidisharaebareli.InspectionTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -39,10 +36,6 @@ public class AttendanceTest {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void offline(Activity a) {
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	@Test
@@ -91,7 +84,7 @@ public class AttendanceTest {
 		click(a, R.id.radioButton_anotherr);
 		assertEquals("No Teacher Found", toast());
 		click(a, R.id.checkBox_onleave);
-		offline(a);
+		ActivityTest.network(false);
 		click(a, R.id.layout_techatt);
 		assertEquals("No Data Connection", toast());
 		assertEquals(0, Store.table("attendance").size());
@@ -130,7 +123,7 @@ public class AttendanceTest {
 			assertEquals(asks[i], toast());
 			type(a, fields[i], values[i]);
 		}
-		offline(a);
+		ActivityTest.network(false);
 		click(a, R.id.button_submitirragular);
 		assertEquals("Please Check Your Internet Connection", toast());
 		assertEquals(0, Store.table("irregular").size());

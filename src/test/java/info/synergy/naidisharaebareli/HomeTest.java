@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,10 +95,7 @@ public class HomeTest {
 
 	@Test
 	public void offlineHomeShowsRetryAndTryAgainLoads() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityTest.network(false);
 		Activity main = Phone.signIn(ASHA);
 		View checkInternet = main.findViewById(R.id.textView_check_internet);
 		View tryAgain = main.findViewById(R.id.textView_tryagain);
@@ -108,7 +103,7 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, tryAgain.getVisibility());
 		assertNull(grid(main).getAdapter());
 
-		shadowOf(cm).setActiveNetworkInfo(network);
+		ActivityTest.network(true);
 		tryAgain.performClick();
 		Phone.settle();
 		assertEquals(2, grid(main).getAdapter().getCount());

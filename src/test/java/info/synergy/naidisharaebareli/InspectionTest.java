@@ -1,5 +1,6 @@
 package info.synergy.naidisharaebareli;
 
+import static info.synergy.naidisharaebareli.ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -82,10 +82,6 @@ public class InspectionTest {
 	static void select(Spinner spinner, int position) {
 		spinner.setSelection(position);
 		Phone.settle();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Submits the inspection form and asserts the message it shows. */

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -30,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,7 +138,7 @@ public class LeaveTest {
 		assertEquals("Enter Remarks", ShadowToast.getTextOfLatestToast());
 
 		((EditText) apply.findViewById(R.id.editText_remarks)).setText("Again");
-		offline();
+		ActivityTest.network(false);
 		apply.findViewById(R.id.layout_applyleave).performClick();
 		assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
 		assertNull(Store.lastRequest("LEAVEAPP"));
@@ -182,7 +179,7 @@ public class LeaveTest {
 	@Test
 	public void approvalListNeedsNetwork() throws Exception {
 		Activity main = Phone.signIn(BEO);
-		offline();
+		ActivityTest.network(false);
 		Phone.open(main, R.id.menu_leave_approval);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing() && dialog.findViewById(R.id.button_reload_id).isShown());
@@ -218,11 +215,6 @@ public class LeaveTest {
 	static Activity openRow(AdapterView<?> rows) {
 		rows.getChildAt(0).findViewById(R.id.relativeLayout15).performClick();
 		return Phone.follow();
-	}
-
-	static void offline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	static String text(Activity a, int id) {

@@ -2,14 +2,10 @@ package info.synergy.naidisharaebareli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -78,12 +74,10 @@ public class SharingTest {
 		b.findViewById(R.id.button_sendsBookData).performClick();
 		assertEquals("Please Enter Book Name", ShadowToast.getTextOfLatestToast());
 		((EditText) b.findViewById(R.id.book_name)).setText("Gintee Sikhen");
-		ConnectivityManager cm = (ConnectivityManager) b.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityTest.network(false);
 		b.findViewById(R.id.button_sendsBookData).performClick();
 		assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
-		shadowOf(cm).setActiveNetworkInfo(network);
+		ActivityTest.network(true);
 
 		classes.setSelection(2);
 		subjects.setSelection(2);

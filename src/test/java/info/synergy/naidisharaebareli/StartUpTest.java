@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -89,7 +88,7 @@ public class StartUpTest {
 	public void offlineRegisteredUserGoesOnWithStoredProfile() throws Exception {
 		detail().edit().putString("ID", "1").putString("MO", "9876500001").putString("NAME", "Asha Verma")
 				.putString("BLOCK", "Amawan").putString("SCHOOL", "PS Amawan").commit();
-		offline();
+		ActivityTest.network(false);
 		assertEquals(MainActivity.class, start().getClass());
 		assertEquals("Asha Verma", ((ApplicationController) app).getCustomerName());
 		assertEquals("PS Amawan", ((ApplicationController) app).getPickAddress());
@@ -97,7 +96,7 @@ public class StartUpTest {
 
 	@Test
 	public void offlineUnregisteredUserGetsTheRetryDialog() throws Exception {
-		offline();
+		ActivityTest.network(false);
 		Activity screen = start();
 		assertEquals(Home_Activity.class, screen.getClass());
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,9 +132,5 @@ public class StartUpTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Phone.settle();
 		assertTrue(home.isFinishing());
-	}
-
-	private void offline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }
