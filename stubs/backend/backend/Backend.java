@@ -39,12 +39,14 @@ public class Backend {
 		apis.put(path.toUpperCase(), api);
 	}
 
-	/** Starts the server once per JVM and registers every area's endpoints. */
+	/**
+	 * Registers every area's endpoints (again on each call, so an endpoint that a test replaced is
+	 * restored) and starts the server once per JVM.
+	 */
 	public static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
+		if (server == null) {
+			Store.reset();
 		}
-		Store.reset();
 		StartApi.register();
 		HomeApi.register();
 		ActivityApi.register();
@@ -52,6 +54,9 @@ public class Backend {
 		InspectionApi.register();
 		ReadingApi.register();
 		ColleagueApi.register();
+		if (server != null) {
+			return;
+		}
 		// Listens where the hosts file sends the app's backend host (127.0.0.1 in stubs/hosts).
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), 80), 50);
 		server.setExecutor(Executors.newFixedThreadPool(4));
