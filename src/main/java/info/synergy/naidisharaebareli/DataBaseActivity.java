@@ -117,6 +117,7 @@ public class DataBaseActivity extends SQLiteOpenHelper {
                 prayerdatalist.add(new Prayer_Database_Helper(MOBILE_NO , TRAN_ID , NUMBER , LAT , LON , DATE));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return prayerdatalist;
     }
@@ -173,6 +174,7 @@ public class DataBaseActivity extends SQLiteOpenHelper {
                 holiDatalist.add(new HolidayHelper(HOLI_DATE,ACT_DESC));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return holiDatalist;
     }
@@ -190,6 +192,7 @@ public class DataBaseActivity extends SQLiteOpenHelper {
                 holiDatalist.add(new HolidayHelper(HOLI_DATE,ACT_DESC));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return holiDatalist;
     }
@@ -217,6 +220,7 @@ public class DataBaseActivity extends SQLiteOpenHelper {
                         LON ,LOCATION ,CELL_ID ,CELL_LOC , DATEIME));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return activitydatalist;
     }
@@ -249,6 +253,7 @@ public class DataBaseActivity extends SQLiteOpenHelper {
                  openActListData.add(new OpenAct_Helper(ACT_COODE ,ACT_TITLE ,ACT_DISC ,IMAGE ));
              } while (cursor.moveToNext());
          }
+         cursor.close();
          db.close();
          return openActListData;
 
@@ -279,6 +284,8 @@ public class DataBaseActivity extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from "+TABLE_NAME_IMAGE+" where IMAGE_TYPE == 'PRAY' ", null);
         int prayerCount = cursor.getCount();
+        cursor.close();
+        db.close();
         return prayerCount;
     }
 
@@ -298,6 +305,7 @@ public class DataBaseActivity extends SQLiteOpenHelper {
                 imagelist.add(new Image_Helper(TRAND_ID,TYPE,IMAGE , ACT_COODE));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return imagelist;
 

@@ -156,6 +156,7 @@ public class DataBaseNew extends SQLiteOpenHelper {
         }
 
 
+        cursor.close();
         db.close();
 
         return arraylist_data;
@@ -204,6 +205,7 @@ public class DataBaseNew extends SQLiteOpenHelper {
         }
 
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -253,6 +255,7 @@ public class DataBaseNew extends SQLiteOpenHelper {
         }
 
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -304,6 +307,7 @@ public class DataBaseNew extends SQLiteOpenHelper {
         }
 
 
+        cursor.close();
         db.close();
 
         return arrayList;
