@@ -700,7 +700,7 @@ public class HomeFragment extends Fragment {
 							
 							JSONObject obj = array.getJSONObject(i);
 							unread_notification=obj.getString("Msg");
-							if (!unread_notification.equals(0)) {
+							if (!unread_notification.equals("0")) {
 								
 									status = 2;
 								

@@ -231,6 +231,7 @@ public class Home_Activity extends Activity implements LocationListener {
 
     @Override
     protected void onDestroy() {
+        locationManager.removeUpdates(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onDestroy();
     }
@@ -392,8 +393,8 @@ public class Home_Activity extends Activity implements LocationListener {
 
     /**
      * Status -1 means no response, 1 means an update is required, 2 means current, and 3 means
-     * unparsable JSON. Only 1 and 2 lead anywhere; after 0, 3 or -1 the screen stays as it is with
-     * no next step.
+     * unparsable JSON (an empty array too). Only 1 and 2 lead anywhere; after 3 or -1 a toast asks
+     * to try again.
      */
     class Update extends AsyncTask<Void, Void, Integer> {
         int status = 0;
@@ -463,8 +464,6 @@ public class Home_Activity extends Activity implements LocationListener {
 
                     break;
                 case 3:
-
-                    break;
                 case -1:
                     Toast.makeText(Home_Activity.this, "Slow Internet Connection. Try Again",
                             Toast.LENGTH_LONG).show();

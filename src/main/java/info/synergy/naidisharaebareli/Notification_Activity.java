@@ -127,12 +127,11 @@ public class Notification_Activity extends Activity{
 					JSONArray ar = new JSONArray(json_data);
 				
 				 
-				if (json_data!=null && json_data.length() > 0) {
+				if (json_data!=null && ar.length() > 0) {
 					
 					rowItems = new ArrayList<Notific_helper>();
 					
-					// Only the first element's sTitle decides whether anything is shown. An empty
-					// array throws here and ends as -1, not 0.
+					// Only the first element's sTitle decides whether anything is shown.
 					JSONObject c = ar.getJSONObject(0);
 					noticode= c.getString("sTitle");
 					 

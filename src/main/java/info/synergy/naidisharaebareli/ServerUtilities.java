@@ -102,9 +102,14 @@ public final class ServerUtilities {
 			String send = dataToSend.toString();
 			httppost.setEntity(new StringEntity(send));
 			HttpResponse response = httpclient.execute(httppost);
+			// A rejected registration (an error status) is a failed POST too.
+			if (response.getStatusLine().getStatusCode() != 200) {
+				throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+			}
 			String rese = new BufferedReader(new InputStreamReader(response
 					.getEntity().getContent(), "UTF-8")).readLine();
 			System.out.println(rese);
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			Log.d("InputStream", "" + e.getLocalizedMessage());
 			// A failed POST goes on to register's retry loop.

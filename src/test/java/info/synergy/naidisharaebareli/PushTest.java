@@ -3,6 +3,7 @@ package info.synergy.naidisharaebareli;
 import static info.synergy.naidisharaebareli.ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
 import info.synergy.naidisharaebareli.Notification.GCMRegistrationIntentService;
@@ -79,7 +81,23 @@ public class PushTest {
 		view = second.contentView.apply(app, new FrameLayout(app));
 		assertEquals("Holiday", text(view, R.id.mainText));
 		assertEquals("School closed tomorrow", text(view, R.id.mainDescription));
+		Notification plain = deliver("School closed tomorrow");
+		assertEquals("School closed tomorrow", text(plain.contentView.apply(app, new FrameLayout(app)), R.id.mainText));
+		deliver(null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(2, shadowOf(nm).size());
+		assertEquals(3, shadowOf(nm).size());
+	}
+
+	@Test
+	public void aRejectedRegistrationIsNotReportedAsDone() throws Exception {
+		Backend.on("GH_UPDATEGSMID/UpdGsmID", in -> {
+			throw new IllegalStateException("rejected");
+		});
+		Thread.currentThread().interrupt(); // ends the retries at their first wait
+		ServerUtilities.register(app, "9876500001", "token-1");
+		assertTrue(Thread.interrupted());
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertNotEquals(app.getString(R.string.server_registered), sent.getStringExtra(CommonUtilities.EXTRA_MESSAGE));
+		}
 	}
 }

@@ -16,17 +16,21 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher's start-up: version check, admin device, returning user, offline start, GPS off. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,17 @@ public class StartUpTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNotNull(dialog.findViewById(R.id.button_updatenow));
+	}
+
+	@Test
+	public void anEmptyVersionReplyAsksToTryAgainAndTheClosedLauncherStopsItsFixes() throws Exception {
+		Backend.on("OD_CHECKVERSION/ODCHKVER", in -> new JSONArray());
+		ActivityController<Home_Activity> home = Robolectric.buildActivity(Home_Activity.class).setup();
+		Phone.settle();
+		assertEquals("Slow Internet Connection. Try Again", ShadowToast.getTextOfLatestToast());
+		home.pause().stop().destroy();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -30,10 +30,11 @@ public class GCMPushReceiverService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        // If the payload has no "message" key, the value is null and the split in sendNotification
-        // cannot run.
+        // A payload without a "message" key shows nothing.
         notificationMessage = data.getString("message");
-        sendNotification(notificationMessage);
+        if (notificationMessage != null) {
+            sendNotification(notificationMessage);
+        }
     }
 
     // push notification sending
@@ -48,13 +49,12 @@ public class GCMPushReceiverService extends GcmListenerService {
         NotificationManager mnotification = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
         // message format: title-description-transaction id
         String query = notificationMessage;
-        // The message must hold at least two '-' separators, as in "Title-Body-T42"; fewer throw
-        // ArrayIndexOutOfBoundsException. A '-' inside the title or body shifts the fields, and
-        // parts after the third are dropped.
+        // As in "Title-Body-T42"; with fewer '-' separators the missing parts are empty. A '-'
+        // inside the title or body shifts the fields, and parts after the third are dropped.
         String[] arrayData = query.split("-");
         String subTitem = arrayData[0].trim();
-        String desc = arrayData[1].trim();
-        tid = arrayData[2].trim();
+        String desc = arrayData.length > 1 ? arrayData[1].trim() : "";
+        tid = arrayData.length > 2 ? arrayData[2].trim() : "";
 
         RemoteViews contentView = new RemoteViews(getPackageName(),
                 R.layout.custom_notification);
