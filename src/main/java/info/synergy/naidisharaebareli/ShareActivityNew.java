@@ -802,6 +802,8 @@ public class ShareActivityNew extends Activity{
 				openDialogIMage();
 				break;
 			default:
+				pd.dismiss();
+				Toast.makeText(ShareActivityNew.this, messages, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -1,6 +1,7 @@
 package info.synergy.naidisharaebareli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,15 @@ public class ActivityTest {
 				.startsWith(a.getString("TRANNO") + "__" + Phone.IMEI + "__9876500002__OA02__Football match__"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_statusbutn).performClick();
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void anotherReplyCodeClosesTheWaitDialogAndShowsTheServersMessage() throws Exception {
+		backend.Backend.on("GH_POSTACTIVITY_WITHIMAGE/GH_POSTACTIVITY_WITHIMAGE", in -> new org.json.JSONArray()
+				.put(new JSONObject().put("Msg", "4_" + in.optString("TRANNO")).put("Massage", "Posting is closed today.")));
+		post(tap(Phone.open(main, R.id.menu_open_activity), R.id.listView_openactivity, 1), "Football match", "Class 5", 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Posting is closed today.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
