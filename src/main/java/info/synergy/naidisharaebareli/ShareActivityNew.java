@@ -748,6 +748,10 @@ public class ShareActivityNew extends Activity{
 			{
 				status = 3;
 			}
+			Log_data=savetime+"__"+mImeiNumber+"__"+CONTACTNO+"__"+ACTIVITY_CODE+"__"+title_activity+"__"+descb+"__"+lati+"__"+loni+"__"+address+"__"+cid+"__"+lac+"__"+timedate+"__"+online;
+			// the error log service is called here, off the UI thread, for every reply but 0 and 4
+			if(status!=0 && status!=4)
+				workthreadgram(Log_data.toString().replace(" ","%20"));
 			return status;
 		}
 
@@ -765,40 +769,30 @@ public class ShareActivityNew extends Activity{
 			case 1:
 				pd.dismiss();
 				openSuccessDialodg();
-				Log_data=savetime+"__"+mImeiNumber+"__"+CONTACTNO+"__"+ACTIVITY_CODE+"__"+title_activity+"__"+descb+"__"+lati+"__"+loni+"__"+address+"__"+cid+"__"+lac+"__"+timedate+"__"+online;
-				workthreadgram(Log_data.toString().replace(" ","%20"));
 				break;
 				case 5:
 				Progress.stop();
 				pd.dismiss();
 				Toast.makeText(ShareActivityNew.this, messages, Toast.LENGTH_LONG).show();
-				Log_data=savetime+"__"+mImeiNumber+"__"+CONTACTNO+"__"+ACTIVITY_CODE+"__"+title_activity+"__"+descb+"__"+lati+"__"+loni+"__"+address+"__"+cid+"__"+lac+"__"+timedate+"__"+online;
-				workthreadgram(Log_data.toString().replace(" ","%20"));
 				break;
 
 				case 6:
 					Progress.stop();
 					pd.dismiss();
 					Toast.makeText(ShareActivityNew.this, messages, Toast.LENGTH_LONG).show();
-					Log_data=savetime+"__"+mImeiNumber+"__"+CONTACTNO+"__"+ACTIVITY_CODE+"__"+title_activity+"__"+descb+"__"+lati+"__"+loni+"__"+address+"__"+cid+"__"+lac+"__"+timedate+"__"+online;
-					workthreadgram(Log_data.toString().replace(" ","%20"));
 					break;
 			case 2:
 				Progress.stop();
 				pd.dismiss();
 				Toast.makeText(ShareActivityNew.this,"Opps!! something went wrong please try again(Error exception:347)", Toast.LENGTH_LONG).show();
-				Log_data=savetime+"__"+mImeiNumber+"__"+CONTACTNO+"__"+ACTIVITY_CODE+"__"+title_activity+"__"+descb+"__"+lati+"__"+loni+"__"+address+"__"+cid+"__"+lac+"__"+timedate+"__"+online;
 				Toast.makeText(ShareActivityNew.this, Log_data	, Toast.LENGTH_LONG).show();
-			    workthreadgram(Log_data.toString().replace(" ","%20"));
 				openDialogIMage();
 				break;
 			case 3:
 				Progress.stop();
 				pd.dismiss();
 				Toast.makeText(ShareActivityNew.this,"Opps!! something went wrong please try again(Error null:357)", Toast.LENGTH_SHORT).show();
-				Log_data=savetime+"__"+mImeiNumber+"__"+CONTACTNO+"__"+ACTIVITY_CODE+"__"+title_activity+"__"+descb+"__"+lati+"__"+loni+"__"+address+"__"+cid+"__"+lac+"__"+timedate+"__"+online;
 				Toast.makeText(ShareActivityNew.this, Log_data	, Toast.LENGTH_LONG).show();
-				workthreadgram(Log_data.toString().replace(" ","%20"));
 				openDialogIMage();
 				break;
 			default:
