@@ -466,7 +466,9 @@ public class ShareActivityNew extends Activity{
 		Bitmap bitmap;
 		String filetype;
 		try {  
-		    bitmap = BitmapFactory.decodeStream(new FileInputStream(imge));   
+		    FileInputStream in = new FileInputStream(imge);
+		    bitmap = BitmapFactory.decodeStream(in);
+		    in.close();
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		    binary = baos.toByteArray();
@@ -553,7 +555,7 @@ public class ShareActivityNew extends Activity{
 
 			float maxHeight = 816.0f;
 			float maxWidth = 612.0f;
-			float imgRatio = actualWidth / actualHeight;
+			float imgRatio = (float) actualWidth / actualHeight;
 			float maxRatio = maxWidth / maxHeight;
 
 			if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -638,7 +640,8 @@ public class ShareActivityNew extends Activity{
 				out = new FileOutputStream(filename);
 				// write the compressed bitmap at the destination specified by filename.
 				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			} catch (FileNotFoundException e) {
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
