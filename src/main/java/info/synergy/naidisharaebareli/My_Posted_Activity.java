@@ -685,9 +685,8 @@ public class My_Posted_Activity extends Activity {
 					JSONArray jsonArray = new JSONArray(response);
 					if (response != null && response.length() > 0) {
 						JSONObject json = jsonArray.getJSONObject(0);
-						json.getString("Msg");
-
-						status = 1;
+						if (json.getString("Msg").equals("1"))
+							status = 1;
 					} else {
 						status = 0;
 					}
@@ -720,7 +719,9 @@ public class My_Posted_Activity extends Activity {
 			super.onPostExecute(result);
 			switch (status) {
 				case 1:
-					database.deletePrayerList();
+					// the list goes once every record in it is sent (prayer_data counts them)
+					if (--prayer_data == 0)
+						database.deletePrayerList();
 					break;
 
 				case -1:

@@ -137,6 +137,18 @@ public class PostedActivityTest {
 	}
 
 	@Test
+	public void aPrayerRecordTheServerRefusedStaysQueued() throws Exception {
+		DataBaseActivity db = new DataBaseActivity(RuntimeEnvironment.getApplication());
+		db.insertPrayerData(Phone.IMEI, "P-1", "9876500002", "26.23", "81.23", "17/12/2026 07:45");
+		db.insertPrayerData(Phone.IMEI, "P-2", "9876500002", "26.23", "81.23", "17/12/2026 07:50");
+		backend.Backend.on("GH_PRAYERAPI/PrayerDetails", in -> new JSONArray()
+				.put(new JSONObject().put("Msg", in.optString("TNO").equals("P-1") ? "0" : "1")));
+		myPosted().findViewById(R.id.imageView_lastdata).performClick();
+		Phone.settle();
+		assertEquals("P-1", db.getPrayerData().get(0).getTid());
+	}
+
+	@Test
 	public void theBadgeNeedsTheNetworkAndPendingData() throws Exception {
 		Activity posted = myPosted();
 		assertEquals("There is no any pending data.", text(posted.getWindow().getDecorView(), R.id.status_maintain));
