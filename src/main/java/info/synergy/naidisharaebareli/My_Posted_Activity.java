@@ -312,7 +312,7 @@ public class My_Posted_Activity extends Activity {
         @Override
         public void run() {
             info.synergy.naidisharaebareli.model.Progress.stop();
-            Toast.makeText(getApplicationContext(),"Data Sent Successfully",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(),exception ? "Please Check Your Internet Connection or Try Again" : "Data Sent Successfully",Toast.LENGTH_SHORT).show();
             finish();
             Intent i=new Intent(getApplicationContext(),MainActivity.class);
             startActivity(i);
@@ -348,6 +348,8 @@ public class My_Posted_Activity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

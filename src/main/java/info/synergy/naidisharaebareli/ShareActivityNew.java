@@ -277,6 +277,8 @@ public class ShareActivityNew extends Activity{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
