@@ -125,6 +125,10 @@ public class Teacher_Attedance extends Activity
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.teacher_attendance);
+		if (savedInstanceState != null)
+		{
+			fileUri = savedInstanceState.getParcelable("file_uri");
+		}
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		appController=(ApplicationController)getApplication();
@@ -155,6 +159,7 @@ public class Teacher_Attedance extends Activity
 					tv_lblock.setText(appController.getDropAddress());
 					tv_lsch.setText(appController.getPickAddress());
 					tv_ldsg.setText(appController.getCommandId());
+					mobile_numbercol=appController.getCustomerPhoneNo();
 				}
 
 			}
@@ -413,6 +418,13 @@ public class Teacher_Attedance extends Activity
 	}
 
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("file_uri", fileUri);
+	}
+
 	private String pollingParam(String api_key)
 	{
 		JSONObject jObj=new JSONObject();
@@ -612,6 +624,11 @@ public class Teacher_Attedance extends Activity
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			Progress.start(Teacher_Attedance.this, "Please wait...");
+		}
+		@Override
+		protected Integer doInBackground(Void... params) 
+		{
 			try 
 			{
 				getRoadName(""+appController.getlatitude(), ""+appController.getlongitude());
@@ -619,11 +636,6 @@ public class Teacher_Attedance extends Activity
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Progress.start(Teacher_Attedance.this, "Please wait...");
-		}
-		@Override
-		protected Integer doInBackground(Void... params) 
-		{
 
 			JsonParser jparser=new JsonParser(Teacher_Attedance.this);	
 			String json=jparser.executePost(Const.API_TEACHERATT, imeiParam(tv_lmobile.getText().toString().trim(), pari, Attand, Address));
@@ -666,6 +678,8 @@ public class Teacher_Attedance extends Activity
 				break;
 
 			default:
+				Progress.stop();
+				Toast.makeText(Teacher_Attedance.this, "Slow Internet Connection. Try Again", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -678,7 +692,7 @@ public class Teacher_Attedance extends Activity
 		urlString=urlString.replaceAll("__LNG__", lng);
 		String address="";	
 		JSONObject jsonObj=null;
-		String currlocation=null;
+		String currlocation="";
 		HttpClient client = new DefaultHttpClient();
 		HttpGet request = new HttpGet(urlString);
 		HttpResponse response;
@@ -762,6 +776,8 @@ public class Teacher_Attedance extends Activity
 			handler.post(myRunnabletoast);
 		}catch (Exception e){
 			e.printStackTrace();
+			Progress.stop();
+			Toast.makeText(Teacher_Attedance.this, "Slow Internet Connection. Try Again", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -6,22 +6,36 @@ import static info.synergy.naidisharaebareli.InspectionTest.open;
 import static info.synergy.naidisharaebareli.InspectionTest.select;
 import static info.synergy.naidisharaebareli.InspectionTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
+import info.synergy.naidisharaebareli.model.Const;
+
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +54,11 @@ public class AttendanceTest {
 
 	@Test
 	public void presentNeedsPhotoThenIsMarked() throws Exception {
+		Store.table("registrations").add(new JSONObject().put("MOBILENO", "9876500002").put("IMEI", Phone.IMEI).put("REGBY", TEACHER));
 		Activity a = open(TEACHER, R.id.menu_teacher_attendance);
 		assertEquals("Asha Verma", text(a.getWindow().getDecorView(), R.id.textView_lnamevaluee).trim());
+		// A colleague picked, then the user again: the photo is the user's.
+		click(a, R.id.radioButton_anotherr, R.id.radioButton_myy);
 		click(a, R.id.layout_techatt);
 		assertEquals("Click Image", toast());
 		click(a, R.id.button_clickimageatt);
@@ -56,6 +73,48 @@ public class AttendanceTest {
 		JSONObject photo = Store.table("images").get(0);
 		assertEquals(TEACHER + " TATT ATT", photo.getString("PhoneNo") + " " + photo.getString("sType") + " "
 				+ photo.getString("ActivityCode"));
+	}
+
+	@Test
+	public void failedAttendanceOrPhotoIsShown() throws Exception {
+		Activity a = open(TEACHER, R.id.menu_teacher_attendance);
+		click(a, R.id.button_clickimageatt);
+		Phone.takePhoto(a);
+		Backend.on("GH_MARKTEACHERATT/MarkTeacherAtten", in -> {
+			throw new Exception("down");
+		});
+		click(a, R.id.layout_techatt);
+		assertEquals("Slow Internet Connection. Try Again", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Backend.start();
+		ShadowToast.reset();
+		String url = Const.IMAGE_URL;
+		Const.IMAGE_URL = url.replace("Service", "Missing");
+		try {
+			click(a, R.id.layout_techatt);
+		} finally {
+			Const.IMAGE_URL = url;
+		}
+		assertEquals("Slow Internet Connection. Try Again", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, Store.table("images").size());
+	}
+
+	@Test
+	public void photoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+		Activity a = open(TEACHER, R.id.menu_teacher_attendance);
+		click(a, R.id.button_clickimageatt);
+		Uri out = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(a, saved);
+		Activity again = Robolectric.buildActivity(Teacher_Attedance.class).setup(saved).get();
+		try (FileOutputStream os = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+		}
+		shadowOf(again).callOnActivityResult(Teacher_Attedance.REQUEST_CAMERA, Activity.RESULT_OK, new Intent());
+		Phone.settle();
+		click(again, R.id.layout_techatt);
+		assertEquals("Attendance done Successfully", toast());
 	}
 
 	@Test
