@@ -136,12 +136,14 @@ public class School_Inspection extends Activity implements
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.school_inspection);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("file_uri");
+		}
 
 		appController = (ApplicationController) getApplication();
 
 		type = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
-		// Network calls made from Runnables posted to h, such as sendimage, run on the main
-		// thread. permitAll keeps StrictMode from rejecting them.
+		// permitAll keeps StrictMode from rejecting disk and network work on the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -435,6 +437,12 @@ public class School_Inspection extends Activity implements
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("file_uri", fileUri);
+	}
+
 	public void clear() {
 		// Empties the four upload slots at start, so paths from an earlier inspection are not sent
 		// with this one. The prints that follow always show nulls.
@@ -514,17 +522,18 @@ public class School_Inspection extends Activity implements
 					status = 1;
 
 					// jsonFile cannot be null here. An empty array still replaces schools with an
-					// empty list but keeps status 1.
+					// empty list but keeps status 1. A reply that fails partway keeps the old list.
 					if (jsonFile != null && jsonFile.length() > 0) {
-						schools = new ArrayList<SchoolName>();
+						ArrayList<SchoolName> list = new ArrayList<SchoolName>();
 						for (int i = 0; i < jarray.length(); i++) {
 							status = 1;
 							JSONObject jsonObject = jarray.getJSONObject(i);
 							SchoolName schoolname = new SchoolName();
 							schoolname.setSchoolName(jsonObject
 									.getString("SCHOOL_NAME"));
-							schools.add(schoolname);
+							list.add(schoolname);
 						}
+						schools = list;
 					}
 
 				} catch (JSONException e) {
@@ -654,10 +663,10 @@ public class School_Inspection extends Activity implements
 
 	/**
 	 * Runs on the AsyncTask worker thread. Only the first line of the response is parsed as a JSON
-	 * array, and any failure, including a network or parse error, is only logged. The upload chain
-	 * continues either way.
+	 * array. Returns false on any failure, including a network or parse error, so that no image is
+	 * uploaded for details the server did not take.
 	 */
-	private void getsendetails() {
+	private boolean getsendetails() {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			String url = Const.API_SCHOOLINSP;
@@ -700,10 +709,11 @@ public class School_Inspection extends Activity implements
 
 			JSONArray jArray = new JSONArray(json);
 			JSONObject jsonObject = jArray.getJSONObject(0);
-
+			return true;
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e.getLocalizedMessage());
 		}
+		return false;
 
 	}
 
@@ -913,9 +923,9 @@ public class School_Inspection extends Activity implements
 				bmp = BitmapFactory.decodeFileDescriptor(fis.getFD(), null,
 						options);
 				Matrix matrix = new Matrix();
-				// The orientation is read from mediaFile, the most recent camera output, and the
-				// same rotation is applied to every thumbnail in the grid.
-				ExifInterface exif = new ExifInterface(mediaFile + "");
+				// The orientation is read from each listed file. compressImage already turned the
+				// pixels and wrote no tag, so the compressed copies are not turned again.
+				ExifInterface exif = new ExifInterface(imgPic.get(position) + "");
 				String orientString = exif
 						.getAttribute(ExifInterface.TAG_ORIENTATION);
 				int orientation = orientString != null ? Integer
@@ -986,11 +996,11 @@ public class School_Inspection extends Activity implements
 
 			float maxHeight = 816.0f;
 			float maxWidth = 612.0f;
-			// Width and height are int, so this quotient is whole. Example: 3000x4000 gives 0,
-			// which takes the first branch: width = 816/4000*3000 = 612 and height = 816. A
-			// 4000x3000 image gives 1, which takes the second branch: height = 612/4000*3000 = 459
+			// Example: 3000x4000 gives 0.75, which takes the last branch: 612x816. 3200x4000
+			// gives 0.8, which takes the second branch: height = 612/3200*4000 = 765 and width =
+			// 612. A 4000x3000 image also takes the second branch: height = 612/4000*3000 = 459
 			// and width = 612.
-			float imgRatio = actualWidth / actualHeight;
+			float imgRatio = (float) actualWidth / actualHeight;
 			if (actualHeight > maxHeight || actualWidth > maxWidth) {
 				if (imgRatio < 0.75f) {
 					actualWidth = (int) ((maxHeight / actualHeight) * actualWidth);
@@ -1077,7 +1087,8 @@ public class School_Inspection extends Activity implements
 				// Writes a quality-80 JPEG to MyFolder/Images under a millisecond name.
 				// RetriveCapturedImagePath later lists that same folder.
 				scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			} catch (FileNotFoundException e) {
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -1174,25 +1185,25 @@ public class School_Inspection extends Activity implements
 		public Saveinpsdetailss(School_Inspection activity) {
 
 			this.activity = activity;
-			// Runs in the constructor on the UI thread. myRunnabletoast stops this progress after
-			// all images are sent.
+			// Runs in the constructor on the UI thread. myRunnabletoast or myRunnablefail stops this
+			// progress after the uploads.
 			Progress.start(School_Inspection.this, "Uploading ...");
 
 		}
 
+		/**
+		 * Uploads the images on this worker thread only after getsendetails has saved the
+		 * inspection details, so images always follow them.
+		 */
 		@Override
 		protected String doInBackground(String... params) {
-			activity.getsendetails();
+			if (activity.getsendetails()) {
+				myRunnablesend.run();
+			} else {
+				h.post(myRunnablefail);
+			}
 
 			return null;
-		}
-
-		/**
-		 * Hands the image uploads to the main thread only after getsendetails has returned, so
-		 * images always follow the inspection details.
-		 */
-		protected void onPostExecute(String vale) {
-			h.post(myRunnablesend);
 		}
 
 	}
@@ -1234,7 +1245,15 @@ public class School_Inspection extends Activity implements
 		}
 	};
 
-	// uploads every stored image path, then shows the confirmation dialog
+	final Runnable myRunnablefail = new Runnable() {
+		public void run() {
+			Progress.stop();
+			Toast.makeText(School_Inspection.this, "Slow Internet Connection. Try Again", Toast.LENGTH_LONG).show();
+		}
+	};
+
+	// uploads every stored image path, then shows the confirmation dialog, or the failure if one
+	// upload failed
 	final Runnable myRunnablesend = new Runnable() {
 		public void run() {
 			storeimagepath = getSharedPreferences("image_data", 0);
@@ -1249,6 +1268,7 @@ public class School_Inspection extends Activity implements
 			String str_rawData = img1 + "," + img2 + "," + img3 + "," + img4;
 
 			String[] arrayStr = str_rawData.split(",");
+			boolean sent = true;
 
 			for (int i = 0; i < arrayStr.length; i++) {
 
@@ -1260,11 +1280,11 @@ public class School_Inspection extends Activity implements
 					// Must run before sendimage, because the two methods only share data through
 					// the Binary field.
 					convertimage();
-					sendimage();
+					sent = sendimage() && sent;
 				}
 			}
 
-			h.post(myRunnabletoast);
+			h.post(sent ? myRunnabletoast : myRunnablefail);
 		}
 	};
 
@@ -1294,7 +1314,7 @@ public class School_Inspection extends Activity implements
 		}
 	}
 
-	private void sendimage() {
+	private boolean sendimage() {
 		String namespace = "http://tempuri.org/";
 		String url = Const.IMAGE_URL;
 		String methodname = "GhImagesSaving";
@@ -1323,10 +1343,11 @@ public class School_Inspection extends Activity implements
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			answer = response.toString();
 			System.out.println(answer);
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 
 	}
 

@@ -21,8 +21,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
+import info.synergy.naidisharaebareli.model.Const;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -137,6 +139,34 @@ public class InspectionTest {
 		}
 		done.findViewById(R.id.button_statusbutn).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void schoolInspectionFailuresAreShown() throws Exception {
+		Activity a = open(BEO, R.id.menu_school_inspection);
+		type(a, R.id.editText_totalpresentchild, "35");
+		type(a, R.id.editText_totalchild, "40");
+		type(a, R.id.editText_totalpresentteacher, "3");
+		type(a, R.id.editText_totalteacher, "4");
+		click(a, R.id.checkBox_waccleanyes, R.id.checkBoxawccarpetyes, R.id.checkBox_awcmedicianYes,
+				R.id.checkBox_awctoiletYes, R.id.checkBox_awcdrinkYes, R.id.checkBox_middayyes);
+		type(a, R.id.editText_insp_desc, "Visit");
+		photo(a);
+		Backend.on("GH_INSERTINSPECTIONNW/INSPECTION", in -> {
+			throw new Exception("down");
+		});
+		submitShows(a, "Slow Internet Connection. Try Again");
+		assertEquals(0, Store.table("images").size());
+		Backend.start();
+		ShadowToast.reset();
+		String url = Const.IMAGE_URL;
+		Const.IMAGE_URL = url.replace("Service", "Missing");
+		try {
+			submitShows(a, "Slow Internet Connection. Try Again");
+		} finally {
+			Const.IMAGE_URL = url;
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
