@@ -161,7 +161,7 @@ public class Teacher_inspection extends Activity implements CustomListTeachers.c
 					// school spinner.
 					status = 1;
 					if (_response != null && _response.length() > 0) {
-						schools = new ArrayList<SchoolName>();
+						ArrayList<SchoolName> list = new ArrayList<SchoolName>();
 
 						for (int i = 0; i < jArray.length(); i++) {
 							status = 1;
@@ -170,9 +170,10 @@ public class Teacher_inspection extends Activity implements CustomListTeachers.c
 							SchoolName t = new SchoolName();
 							String school_name = jsonObject.getString("SCHOOL_NAME");
 							t.setSchoolName(school_name);
-							schools.add(t);
+							list.add(t);
 
-						}}}catch (JSONException e) {status = -1;}
+						}
+						schools = list;}}catch (JSONException e) {status = -1;}
 						} else {
 							// No response at all closes the screen, through case 0 in
 							// onPostExecute.
@@ -281,8 +282,8 @@ public class Teacher_inspection extends Activity implements CustomListTeachers.c
 	}
 	
 	/**
-	 * Posts one complaint. Only status 1 gives feedback. The dialog is dismissed whatever the
-	 * result, so the typed text is lost on failure.
+	 * Posts one complaint. The dialog is dismissed only on status 1, so on failure the typed text
+	 * stays for another try.
 	 */
 	class Complaint extends AsyncTask<String, Void, Integer> {
 
@@ -331,14 +332,17 @@ public class Teacher_inspection extends Activity implements CustomListTeachers.c
 		protected void onPostExecute(Integer status) {
 			super.onPostExecute(status);
 			info.synergy.naidisharaebareli.model.Progress.stop();
-			dialog.dismiss();
 			// Hides the keyboard that was opened for the dialog's text field.
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); 
 
 			switch (status) {
 
 			case 1:
+				dialog.dismiss();
 				Toast.makeText(Teacher_inspection.this, "Submitted Successfully", Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				Toast.makeText(Teacher_inspection.this, "Slow Internet Connection. Try Again", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
