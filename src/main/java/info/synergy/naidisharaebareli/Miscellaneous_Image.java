@@ -123,6 +123,7 @@ public class Miscellaneous_Image extends Activity {
             String a = image1_path + "," + image2_path + "," + image3_path + "," + image4_path;
             String delims = ",";
             String[] tokens = a.split(delims);
+            exception = 0;
             for (int i = 0; i < tokens.length; i++) {
                 imagePath_PS = tokens[i];
                 if (imagePath_PS.contains("null")) {
@@ -135,10 +136,9 @@ public class Miscellaneous_Image extends Activity {
                     sendimage();
                 }
             }
-            // exception is set only by sendimage: 2 when the service answered "Submit", 1 when the
-            // call threw. It keeps the value from the latest call that did either, so the report
-            // is sent only if that call returned "Submit". It is never reset, so a value left from
-            // an earlier submit still counts.
+            // exception is reset before the uploads and set by sendimage: 2 while every upload so
+            // far was answered "Submit", 1 once one threw or got another answer. The report is
+            // sent only if every upload of this submit returned "Submit".
             if (exception == 2) {
                 new SendReportdata().execute();
             } else {
@@ -178,6 +178,9 @@ public class Miscellaneous_Image extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.miscellaneous);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("file_uri");
+        }
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         // permitAll allows network and disk work on the main thread. myRunnablesend runs on the
@@ -383,6 +386,12 @@ public class Miscellaneous_Image extends Activity {
             rtv_internet.setVisibility(View.VISIBLE);
             tv_title.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("file_uri", fileUri);
     }
 
     public void clear() {
@@ -612,7 +621,7 @@ public class Miscellaneous_Image extends Activity {
             float ActualHeight1 = 0;
             int ActualWidth1 = 0;
 
-            float imgRatio = actualWidth / actualHeight;
+            float imgRatio = (float) actualWidth / actualHeight;
             float maxRatio = 612.0f / 816.0f;
 
             // The output is fit inside a 612x816 box, and images already inside it keep their
@@ -709,7 +718,8 @@ public class Miscellaneous_Image extends Activity {
                 // JPEG quality 80 is used for the stored copy. convertimage re-encodes it at 40
                 // for upload.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -890,11 +900,13 @@ public class Miscellaneous_Image extends Activity {
             SoapObject response = (SoapObject) envelope.bodyIn;
             String result = response.getProperty(0).toString();
 
-            // Only the literal answer "Submit", in any case, counts as success. Any other answer
-            // leaves exception unchanged.
-            if (result.equalsIgnoreCase("Submit")) {
+            // Only the literal answer "Submit", in any case, counts as success, and only if no
+            // earlier upload of this submit failed. Any other answer counts as a failure.
+            if (result.equalsIgnoreCase("Submit") && exception != 1) {
                 exception = 2;
 
+            } else {
+                exception = 1;
             }
 
 
@@ -1066,9 +1078,9 @@ public class Miscellaneous_Image extends Activity {
                 Bitmap bi = BitmapFactory.decodeFileDescriptor(fis.getFD(),
                         null, o);
                 Matrix matrix = new Matrix();
-                // Orientation is read from mediaFile, the latest camera original, and applied to
-                // every cell rather than read from each listed file.
-                ExifInterface exif = new ExifInterface(mediaFile + "");
+                // Orientation is read from each listed file. compressImage already turned the
+                // pixels and wrote no tag, so the compressed copies are not turned again.
+                ExifInterface exif = new ExifInterface(imgPic.get(position) + "");
                 String orientString = exif
                         .getAttribute(ExifInterface.TAG_ORIENTATION);
                 int orientation = orientString != null ? Integer

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,7 +17,9 @@ import android.widget.Spinner;
 import backend.Store;
 import host.Phone;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -131,5 +134,26 @@ public class SharingTest {
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_statusbutn).performClick();
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void miscellaneousReportWaitsForEveryPhoto() throws Exception {
+		Activity m = Phone.open(main, R.id.menu_miscellaneous);
+		((EditText) m.findViewById(R.id.editText_titleppm)).setText("Cleanliness drive");
+		((EditText) m.findViewById(R.id.editText_descriptionppm)).setText("Ground cleaned");
+		for (int i = 0; i < 2; i++) {
+			m.findViewById(R.id.imageView_clickimageppm).performClick();
+			Phone.takePhoto(m);
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		}
+		// The first photo's copy is gone, so the image service answers its upload with an error.
+		File[] copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"MyFolder/Images").listFiles();
+		Arrays.sort(copies);
+		copies[0].delete();
+		m.findViewById(R.id.layout_shareacvityppm).performClick();
+		Phone.settle();
+		assertEquals("Slow Internet Connection. Try Again", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Store.table("miscellaneous").size());
 	}
 }
