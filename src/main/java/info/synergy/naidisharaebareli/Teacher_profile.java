@@ -47,7 +47,6 @@ public class Teacher_profile extends Activity {
 	Spinner spn_teachlist;
 	RelativeLayout rtv;
 	Typeface type, type1;
-	int count=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -85,13 +84,8 @@ public class Teacher_profile extends Activity {
 				// From here on block_code holds the chosen teacher's employee code, which
 				// Teacherdeatils sends as EID.
 				block_code = teachers.get(position).getTeachCode();
-				// the first selection is fired automatically when the adapter is set
-				if(count==0){
-					count++;	
-				}else{
-					new Teacherdeatils().execute();
-					count=1;
-				}
+				// the first selection, fired when the adapter is set, loads the first teacher
+				new Teacherdeatils().execute();
 			}
 
 			@Override
@@ -281,7 +275,7 @@ public class Teacher_profile extends Activity {
 
 	/**
 	 * Status codes: 1 means the list parsed, 0 means no response and the screen closes, -1 means a
-	 * parse error and nothing changes.
+	 * parse error and a check-internet message.
 	 */
 	class Teacher extends AsyncTask<String, Void, Integer> {
 		int status = -1;
@@ -340,6 +334,7 @@ public class Teacher_profile extends Activity {
 			switch (status) {
 
 			case -1:
+				Toast.makeText(getApplicationContext(),"Please Check Your Internet Connection",Toast.LENGTH_SHORT).show();
 				break;
 
 			case 0:
@@ -415,7 +410,7 @@ public class Teacher_profile extends Activity {
 			switch (status) {
 
 			case -1:
-
+				Toast.makeText(getApplicationContext(),"Please Check Your Internet Connection",Toast.LENGTH_SHORT).show();
 				break;
 
 			case 0:
@@ -446,7 +441,7 @@ public class Teacher_profile extends Activity {
 
 	/**
 	 * Posts the edited profile. Status is 0 unless the response is missing or is not a JSON array,
-	 * in which case it is -1. Every outcome only dismisses the progress dialog.
+	 * in which case it is -1 and the user is told the profile was not saved.
 	 */
 	class TProfileupdate extends AsyncTask<Void, Void, Integer> {
 		int status = 0;
@@ -490,7 +485,7 @@ public class Teacher_profile extends Activity {
 			switch (status) {
 
 			case -1:
-
+				Toast.makeText(getApplicationContext(),"Profile not Saved. Please Check Your Internet Connection",Toast.LENGTH_SHORT).show();
 				break;
 
 			case 0:

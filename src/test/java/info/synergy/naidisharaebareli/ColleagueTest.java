@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import backend.Backend;
 import backend.StartApi;
 import backend.Store;
 import host.Phone;
@@ -135,7 +136,8 @@ public class ColleagueTest {
 		Activity screen = open(R.id.menu_teacher_profile);
 		assertEquals("Asha Verma;Ravi Kumar;Sunita Devi;Vinod Mishra;",
 				names((Spinner) screen.findViewById(R.id.spinner_namelist)));
-		assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_profile).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_profile).getVisibility());
+		assertEquals("Asha Verma", text(screen, R.id.editText_pname));
 		select(screen, R.id.spinner_namelist, 1);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_profile).getVisibility());
 		assertEquals("Ravi Kumar", text(screen, R.id.editText_pname));
@@ -158,6 +160,10 @@ public class ColleagueTest {
 		JSONObject kept = Store.find(Store.table("profiles"), "EMPID", "E10002");
 		assertEquals("Ravi Kumar Yadav", kept.getString("EMP_NAME"));
 		assertEquals("Head Master", kept.getString("DSG_NAME"));
+
+		Backend.on("TR_UPDATEEMP/UPDATERECORD", in -> { throw new Exception("down"); });
+		click(screen, R.id.button_profilesave);
+		assertEquals("Profile not Saved. Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
