@@ -233,6 +233,7 @@ public class Collge_registration extends Activity {
 					spn_teachlist.setAdapter(adapter);
 					break;
 				default:
+					Toast.makeText(Collge_registration.this, "Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
 					break;
 				}
 			 }
@@ -290,6 +291,8 @@ public class Collge_registration extends Activity {
 					tv_dsg.setText(t_design);
 					break;
 				default:
+					mobile_coll=null;
+					Toast.makeText(Collge_registration.this, "Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
 					break;
 				}
 			 }
@@ -344,6 +347,7 @@ public class Collge_registration extends Activity {
 						Toast.makeText(Collge_registration.this, "SMS has been Sent", Toast.LENGTH_SHORT).show();
 						break;
 					default:
+						Toast.makeText(Collge_registration.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				 }
@@ -396,6 +400,7 @@ public class Collge_registration extends Activity {
 							Toast.makeText(getApplicationContext(), "Registration Process Completed.",Toast.LENGTH_LONG).show();
 							break;
 						default:
+							Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
 							break;
 						}
 					 }
