@@ -143,8 +143,8 @@ private void comment()
                     e.printStackTrace();
                 }
                  
-                // The dialog is left open here. A successful post restarts the activity, which
-                // removes it.
+                // The dialog is left open here. A successful post dismisses it and restarts the
+                // activity.
                 new LikeAsynchrounous().execute();
             
         	}
@@ -386,10 +386,13 @@ class LikeAsynchrounous extends AsyncTask<Void, Void, Integer>
 		switch (status) 
 		{
 			case -1:
-		
+				// The like may be tapped again; the comment stays in its dialog.
+				appcontroll.setlikecount_value(null);
+				Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
 			break;
 			// Restarting the activity reloads the list, so the new like or comment is shown.
 			case 2:
+				if (dialog != null) dialog.dismiss();
 				Intent in=getIntent();
                 finish();
                 startActivity(in);

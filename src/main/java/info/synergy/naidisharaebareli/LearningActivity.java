@@ -232,7 +232,7 @@ public class LearningActivity extends Activity implements LearningAdapter.custom
 
     /**
      * Sends CN and TID to like one item. Status 2 restarts the screen, so the list is fetched
-     * again with updated likes. Status -1 leaves the screen as it is.
+     * again with updated likes. Status -1 leaves the screen as it is and shows a message.
      */
     class LikeAsynchrounous extends AsyncTask<Void,Void,Integer> {
         int status=0;
@@ -284,6 +284,9 @@ public class LearningActivity extends Activity implements LearningAdapter.custom
                     startActivity(intent);
                     break;
                 case -1:
+                    // The like may be tapped again.
+                    appcontroll.setlikecount_value(null);
+                    Toast.makeText(getApplicationContext(),"Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
                     break;
 
             }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
 
@@ -101,6 +102,11 @@ public class ReadingTest {
 		assertTrue(screen, screen.contains("Joyful learning") && screen.contains("Reading corner") && screen.contains("0 Like"));
 		assertEquals(R.drawable.black_like, icon(first, R.id.imageView_like_button_id));
 
+		// A like that failed can be tapped again.
+		Backend.on("GH_KNOWLEDGELIKED/GHKNOWLEDGELIKED", in -> { throw new Exception("down"); });
+		first.findViewById(R.id.imageView_like_button_id).performClick();
+		Phone.settle();
+		Backend.start();
 		k = tapAndFollow(k, first.findViewById(R.id.imageView_like_button_id));
 		assertEquals("NA", Store.lastRequest("GHKNOWLEDGELIKED").getString("COMMENT"));
 		first = row(k, R.id.knowledge_bank_id, 0);
@@ -109,13 +115,13 @@ public class ReadingTest {
 		// A liked item is not liked again.
 		first.findViewById(R.id.imageView_like_button_id).performClick();
 		Phone.settle();
-		assertEquals(1, requests("GHKNOWLEDGELIKED"));
+		assertEquals(2, requests("GHKNOWLEDGELIKED"));
 
 		// Comment on the second item: an empty comment is refused, a typed one is stored.
 		row(k, R.id.knowledge_bank_id, 1).findViewById(R.id.comment_layout).performClick();
 		submit("", null);
 		assertEquals("Please Enter Comment ", toast());
-		assertEquals(1, requests("GHKNOWLEDGELIKED"));
+		assertEquals(2, requests("GHKNOWLEDGELIKED"));
 		submit("Stories work well & children remember", null);
 		assertTrue(k.isFinishing());
 		JSONObject comment = Store.table("comments").get(0);
