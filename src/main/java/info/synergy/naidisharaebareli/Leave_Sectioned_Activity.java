@@ -154,8 +154,8 @@ public class Leave_Sectioned_Activity extends Activity {
 
 	/**
 	 * Posts the approval. The result is carried in the state field, not the returned Integer: 1
-	 * means not run, 2 means a response arrived, 3 means a null response, 4 means an empty JSON
-	 * array.
+	 * means not run, 2 means a JSON array arrived, 3 means a null or unparsable response, 4 means
+	 * an empty JSON array.
 	 */
 	public class LeaveSectionedApprove extends AsyncTask<Void, Void, Integer> {
 		int state = 1;
@@ -181,7 +181,7 @@ public class Leave_Sectioned_Activity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					state = 3;
 				}
 			} else {
 				state = 3;
@@ -197,7 +197,7 @@ public class Leave_Sectioned_Activity extends Activity {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			// Only state 2 shows the success dialog. State 4 (empty array) shows nothing. A body
-			// that is not a JSON array stays at 2.
+			// that is not a JSON array gives 3.
 			switch (state) {
 			
 			case 2:
@@ -242,7 +242,7 @@ public class Leave_Sectioned_Activity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					state = 3;
 				}
 			} else {
 				state = 3;
@@ -270,9 +270,11 @@ public class Leave_Sectioned_Activity extends Activity {
 		}
 	}
 	/**
-	 * The dialog cannot be cancelled, so OK is the only way out. OK also closes this screen.
+	 * The dialog cannot be cancelled, so OK is the only way out. OK also closes this screen. A screen
+	 * left while the request ran shows none.
 	 */
 	private void applyleaveDialog() {
+		if (isFinishing()) return;
 		dialog = new Dialog(Leave_Sectioned_Activity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_succesfully_leave);
@@ -306,6 +308,7 @@ public class Leave_Sectioned_Activity extends Activity {
 		return jsonobj.toString();
 	}
 	private void rejectleaveDialog() {
+		if (isFinishing()) return;
 		dialog = new Dialog(Leave_Sectioned_Activity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.alert_reject_leave);

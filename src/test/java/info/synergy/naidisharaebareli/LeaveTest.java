@@ -97,6 +97,19 @@ public class LeaveTest {
 	}
 
 	@Test
+	public void leavingWhileTheDecisionIsSentShowsNoDialog() throws Exception {
+		leave("E10002", RAVI, "CL", 1, 2, "P", "Fair");
+		Activity decide = openRow((AdapterView<?>) Phone.open(Phone.signIn(BEO), R.id.menu_leave_approval)
+				.findViewById(R.id.listView_tleave));
+		((EditText) decide.findViewById(R.id.editText_editremarks)).setText("Granted");
+		decide.findViewById(R.id.button_sanctioned).performClick();
+		decide.onBackPressed();
+		Phone.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("A", Store.table("leaves").get(0).getString("STATUS"));
+	}
+
+	@Test
 	public void todaysLeaveStatusByBlock() throws Exception {
 		leave("E10002", RAVI, "CL", 0, 1, "A", "Fever");
 		leave("E10004", "9876500004", "ML", -1, 0, "A", "Surgery");
