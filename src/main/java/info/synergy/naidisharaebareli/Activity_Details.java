@@ -68,8 +68,8 @@ public class Activity_Details extends Activity implements Activity_ListAdapter.c
     }
 
     /**
-     * Result codes: 1 means at least one row was parsed, 0 means no response and -1 means a JSON
-     * error. An empty array leaves the initial -1, so it is reported like a connection problem.
+     * Result codes: 1 means the rows were parsed (an empty array shows an empty list), 0 means no
+     * response and -1 means a JSON error.
      */
     class Teachers_list extends AsyncTask<String, Void, Integer> {
         int status = -1;
@@ -92,6 +92,7 @@ public class Activity_Details extends Activity implements Activity_ListAdapter.c
                     mJsonArray = new JSONArray(lJsonResponse);
                     if (lJsonResponse != null && lJsonResponse.length() > 0) {
                         teachers = new ArrayList<Activity_detailshelper>();
+                        status = 1;
                         String activity_id=null;
                         String person_name=null;
                         String org_id = null;
@@ -100,9 +101,6 @@ public class Activity_Details extends Activity implements Activity_ListAdapter.c
                         String posting_time=null;
                         String address=null;
                         for (int i = 0; i < mJsonArray.length(); i++) {
-                            // Set inside the loop, so success needs at least one element in the
-                            // array.
-                            status = 1;
                             JSONObject mJsonObject = mJsonArray.getJSONObject(i);
                             activity_id=mJsonObject.getString("TRANNO");
                             person_name=mJsonObject.getString("EMPNAME");

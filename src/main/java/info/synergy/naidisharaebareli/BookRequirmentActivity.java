@@ -295,8 +295,7 @@ public class BookRequirmentActivity extends Activity {
 	public class SendBookData extends AsyncTask<Void, Void, Integer> {
 
 		/**
-		 * Codes as in MyAsynchronousClass, except that a JSON error leaves state at 1, which does
-		 * nothing after the progress dialog closes.
+		 * Codes as in MyAsynchronousClass: an empty array or bad JSON gives 4 and its message.
 		 */
 		int state = 1;
 		ProgressDialog progressDialog;
@@ -322,6 +321,7 @@ public class BookRequirmentActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					state = 4;
 				}
 			} else {
 				state = 3;

@@ -188,7 +188,7 @@ public class Share_Images extends Activity{
 					if (_response != null && _response.length() > 0) {
 						
 						JSONObject jObj = jsonArray.getJSONObject(0);
-						img = jObj.getString("Image");
+						img = jObj.isNull("Image") ? null : jObj.getString("Image");
 						
 						// 5 marks a response without an image
 						if(img == null){

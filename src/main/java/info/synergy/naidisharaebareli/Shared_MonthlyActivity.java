@@ -94,7 +94,7 @@ public class Shared_MonthlyActivity extends Activity {
 							JSONObject jObj = jsonArray.getJSONObject(i);
 							
 							// Every key is required. One missing key throws and sets -1, and -1
-							// shows no message and no list.
+							// shows a check-internet message and no list.
 							String activityname = jObj.getString("ACTIVITYNAME");
 							String description = jObj.getString("DESCRIPTIONS");
 							String posttime = jObj.getString("POSTINGTIME");
@@ -134,6 +134,9 @@ public class Shared_MonthlyActivity extends Activity {
 				break;
 			case 0:
 				Toast.makeText(getApplicationContext(), "Data not Found", Toast.LENGTH_SHORT).show();
+				break;
+			case -1:
+				Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
 				break;
 				
 			default:

@@ -136,12 +136,12 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aSchoolWithoutActivitiesShowsTheFeedsMessage() throws Exception {
+	public void aSchoolWithoutActivitiesShowsAnEmptyFeed() throws Exception {
 		GridView grid = grid(Phone.signIn(ASHA));
 		grid.performItemClick(cell(grid, 0), 0, 0);
 		Activity feed = Phone.follow();
 		assertEquals(0, ((ListView) feed.findViewById(R.id.listView_activity_details)).getCount());
-		assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
