@@ -19,9 +19,11 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -153,7 +155,7 @@ public class ActivityTest {
 
 	@Test
 	public void anotherReplyCodeClosesTheWaitDialogAndShowsTheServersMessage() throws Exception {
-		backend.Backend.on("GH_POSTACTIVITY_WITHIMAGE/GH_POSTACTIVITY_WITHIMAGE", in -> new org.json.JSONArray()
+		Backend.on("GH_POSTACTIVITY_WITHIMAGE/GH_POSTACTIVITY_WITHIMAGE", in -> new JSONArray()
 				.put(new JSONObject().put("Msg", "4_" + in.optString("TRANNO")).put("Massage", "Posting is closed today.")));
 		post(tap(Phone.open(main, R.id.menu_open_activity), R.id.listView_openactivity, 1), "Football match", "Class 5", 1);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

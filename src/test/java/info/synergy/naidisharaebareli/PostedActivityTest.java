@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import backend.Backend;
 import backend.Store;
 import host.Phone;
 
@@ -141,7 +142,7 @@ public class PostedActivityTest {
 		DataBaseActivity db = new DataBaseActivity(RuntimeEnvironment.getApplication());
 		db.insertPrayerData(Phone.IMEI, "P-1", "9876500002", "26.23", "81.23", "17/12/2026 07:45");
 		db.insertPrayerData(Phone.IMEI, "P-2", "9876500002", "26.23", "81.23", "17/12/2026 07:50");
-		backend.Backend.on("GH_PRAYERAPI/PrayerDetails", in -> new JSONArray()
+		Backend.on("GH_PRAYERAPI/PrayerDetails", in -> new JSONArray()
 				.put(new JSONObject().put("Msg", in.optString("TNO").equals("P-1") ? "0" : "1")));
 		myPosted().findViewById(R.id.imageView_lastdata).performClick();
 		Phone.settle();
