@@ -22,6 +22,7 @@ import java.util.Date;
 import backend.Backend;
 import backend.Store;
 import host.Phone;
+import info.synergy.naidisharaebareli.model.Const;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +53,17 @@ public class ActivityTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Runs the steps while the image service's address points at a path it doesn't serve. */
+	static void withoutImageService(Runnable steps) {
+		String url = Const.IMAGE_URL;
+		Const.IMAGE_URL = url.replace("Service", "Missing");
+		try {
+			steps.run();
+		} finally {
+			Const.IMAGE_URL = url;
+		}
 	}
 
 	static String text(View root, int id) {

@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import backend.Backend;
 import backend.Store;
 import host.Phone;
-import info.synergy.naidisharaebareli.model.Const;
 
 import java.io.FileOutputStream;
 
@@ -88,13 +87,7 @@ public class AttendanceTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Backend.start();
 		ShadowToast.reset();
-		String url = Const.IMAGE_URL;
-		Const.IMAGE_URL = url.replace("Service", "Missing");
-		try {
-			click(a, R.id.layout_techatt);
-		} finally {
-			Const.IMAGE_URL = url;
-		}
+		ActivityTest.withoutImageService(() -> click(a, R.id.layout_techatt));
 		assertEquals("Slow Internet Connection. Try Again", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, Store.table("images").size());

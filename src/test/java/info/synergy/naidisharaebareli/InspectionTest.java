@@ -24,7 +24,6 @@ import java.util.List;
 import backend.Backend;
 import backend.Store;
 import host.Phone;
-import info.synergy.naidisharaebareli.model.Const;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -159,13 +158,7 @@ public class InspectionTest {
 		assertEquals(0, Store.table("images").size());
 		Backend.start();
 		ShadowToast.reset();
-		String url = Const.IMAGE_URL;
-		Const.IMAGE_URL = url.replace("Service", "Missing");
-		try {
-			submitShows(a, "Slow Internet Connection. Try Again");
-		} finally {
-			Const.IMAGE_URL = url;
-		}
+		ActivityTest.withoutImageService(() -> submitShows(a, "Slow Internet Connection. Try Again"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
