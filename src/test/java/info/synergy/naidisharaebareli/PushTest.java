@@ -83,9 +83,10 @@ public class PushTest {
 		assertEquals("School closed tomorrow", text(view, R.id.mainDescription));
 		Notification plain = deliver("School closed tomorrow");
 		assertEquals("School closed tomorrow", text(plain.contentView.apply(app, new FrameLayout(app)), R.id.mainText));
+		assertEquals("", text(deliver("--").contentView.apply(app, new FrameLayout(app)), R.id.mainText));
 		deliver(null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(3, shadowOf(nm).size());
+		assertEquals(4, shadowOf(nm).size());
 	}
 
 	@Test

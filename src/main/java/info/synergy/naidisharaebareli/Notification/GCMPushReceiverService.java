@@ -51,7 +51,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         String query = notificationMessage;
         // As in "Title-Body-T42"; with fewer '-' separators the missing parts are empty. A '-'
         // inside the title or body shifts the fields, and parts after the third are dropped.
-        String[] arrayData = query.split("-");
+        String[] arrayData = query.split("-", -1);
         String subTitem = arrayData[0].trim();
         String desc = arrayData.length > 1 ? arrayData[1].trim() : "";
         tid = arrayData.length > 2 ? arrayData[2].trim() : "";
