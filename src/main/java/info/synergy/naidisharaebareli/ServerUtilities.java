@@ -91,7 +91,7 @@ public final class ServerUtilities {
     {
 		// Posts {"CN": name, "GSMID": regId} and reads only the first line of the reply. Any
 		// exception is thrown as an IOException.
-		HttpClient httpclient;
+		HttpClient httpclient = null;
 		
 		try {
 			httpclient = new DefaultHttpClient();
@@ -109,11 +109,14 @@ public final class ServerUtilities {
 			String rese = new BufferedReader(new InputStreamReader(response
 					.getEntity().getContent(), "UTF-8")).readLine();
 			System.out.println(rese);
-			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			Log.d("InputStream", "" + e.getLocalizedMessage());
 			// A failed POST goes on to register's retry loop.
 			throw e instanceof IOException ? (IOException) e : new IOException(e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
     
