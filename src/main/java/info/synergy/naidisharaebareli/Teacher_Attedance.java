@@ -665,6 +665,10 @@ public class Teacher_Attedance extends Activity
 			{
 				status=-1;
 			}
+			if(status==1)
+			{
+				sendimage();
+			}
 			return status;
 		}
 		@Override
@@ -674,7 +678,6 @@ public class Teacher_Attedance extends Activity
 			switch (status) 
 			{
 			case 1:
-					sendimage();
 				break;
 
 			default:
@@ -776,8 +779,15 @@ public class Teacher_Attedance extends Activity
 			handler.post(myRunnabletoast);
 		}catch (Exception e){
 			e.printStackTrace();
-			Progress.stop();
-			Toast.makeText(Teacher_Attedance.this, "Slow Internet Connection. Try Again", Toast.LENGTH_LONG).show();
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					Progress.stop();
+					Toast.makeText(Teacher_Attedance.this, "Slow Internet Connection. Try Again", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
