@@ -292,6 +292,11 @@ public class Collge_registration extends Activity {
 					break;
 				default:
 					mobile_coll=null;
+					tv_name.setText("");
+					tv_mobile.setText("");
+					tv_block.setText("");
+					tv_sch.setText("");
+					tv_dsg.setText("");
 					Toast.makeText(Collge_registration.this, "Please Check Your Internet Connection",Toast.LENGTH_LONG).show();
 					break;
 				}

@@ -18,6 +18,7 @@ import backend.StartApi;
 import backend.Store;
 import host.Phone;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,18 @@ public class ColleagueTest {
 		type(screen, R.id.editText_colleg_regOTP, otp.equals("1234") ? "4321" : "1234");
 		click(screen, R.id.button_rotp_submit);
 		assertEquals("Code not Valid", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedDetailsLeaveNoneOfThePreviousColleagues() throws Exception {
+		Activity screen = open(R.id.menu_colleague_registration);
+		Backend.on("OTHERDETAILS/OTHDETAILS", in -> new JSONArray());
+		select(screen, R.id.spinner_lcolleglist, 1);
+		assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+		for (int id : new int[] {R.id.textView_rnamevalue, R.id.textView_rmobilevalue, R.id.textView_rblockvalue,
+				R.id.textView_rschoolvalue, R.id.textView_rgesignvalue}) {
+			assertEquals("", text(screen, id));
+		}
 	}
 
 	@Test
