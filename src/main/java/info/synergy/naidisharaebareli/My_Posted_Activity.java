@@ -210,7 +210,13 @@ public class My_Posted_Activity extends Activity {
                                                     } else {
                                                         database.deleteAll();
                                                     }
-                                                    h.post(myRunnablepolling);
+                                                    // queued behind the prayer tasks, which run one by one on this
+                                                    // executor, so their results are in before the message is shown
+                                                    AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                                                        public void run() {
+                                                            h.post(myRunnablepolling);
+                                                        }
+                                                    });
                                                 }
 
                                             }, 1000);
@@ -719,6 +725,8 @@ public class My_Posted_Activity extends Activity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if (status != 1)
+				exception = true;
 			switch (status) {
 				case 1:
 					// the list goes once every record in it is sent (prayer_data counts them)

@@ -147,6 +147,7 @@ public class PostedActivityTest {
 		myPosted().findViewById(R.id.imageView_lastdata).performClick();
 		Phone.settle();
 		assertEquals("P-1", db.getPrayerData().get(0).getTid());
+		assertEquals("Please Check Your Internet Connection or Try Again", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
