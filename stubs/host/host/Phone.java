@@ -152,6 +152,13 @@ public class Phone {
 
 	/** The camera: writes a photo where the app asked and hands RESULT_OK back. */
 	public static void takePhoto(Activity activity) throws Exception {
+		ShadowActivity.IntentForResult asked = writePhoto(activity);
+		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+		settle();
+	}
+
+	/** The camera's first half: writes a photo where the app asked; the request is returned. */
+	public static ShadowActivity.IntentForResult writePhoto(Activity activity) throws Exception {
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File file;
@@ -168,8 +175,7 @@ public class Phone {
 		try (FileOutputStream os = new FileOutputStream(file)) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
 		}
-		shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
-		settle();
+		return asked;
 	}
 
 	/** What a person sees: the screen's name, its visible texts, an open dialog and the last toast. */

@@ -180,6 +180,8 @@ public class Miscellaneous_Image extends Activity {
         setContentView(R.layout.miscellaneous);
         if (savedInstanceState != null) {
             fileUri = savedInstanceState.getParcelable("file_uri");
+            imageID = savedInstanceState.getInt("image_id");
+            imageClick = savedInstanceState.getInt("image_click");
         }
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
@@ -368,12 +370,15 @@ public class Miscellaneous_Image extends Activity {
         mediaStorageDircompress = new File(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath(), "MyFolder/Images");
 
-        // Both folders and the path store are emptied on every start. The grid and the upload
-        // slots "1" to "4" then hold only this session's captures, and RetriveCapturedImagePath
-        // depends on that.
-        deletefile();
-        deletefile2();
-        clear();
+        // Both folders and the path store are emptied on every fresh start (a recreated screen
+        // keeps them, with its counters, for the photo the camera is writing). The grid and the
+        // upload slots "1" to "4" then hold only this session's captures, and
+        // RetriveCapturedImagePath depends on that.
+        if (savedInstanceState == null) {
+            deletefile();
+            deletefile2();
+            clear();
+        }
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null &&
@@ -392,6 +397,8 @@ public class Miscellaneous_Image extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", fileUri);
+        outState.putInt("image_id", imageID);
+        outState.putInt("image_click", imageClick);
     }
 
     public void clear() {

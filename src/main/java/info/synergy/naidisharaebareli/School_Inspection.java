@@ -138,6 +138,8 @@ public class School_Inspection extends Activity implements
 		setContentView(R.layout.school_inspection);
 		if (savedInstanceState != null) {
 			fileUri = savedInstanceState.getParcelable("file_uri");
+			imageID = savedInstanceState.getInt("image_id");
+			imageClick = savedInstanceState.getInt("image_click");
 		}
 
 		appController = (ApplicationController) getApplication();
@@ -429,11 +431,14 @@ public class School_Inspection extends Activity implements
 				"MyFolder/Images");
 		// Removes earlier raw and compressed photos before any capture. RetriveCapturedImagePath
 		// lists every file in the compressed folder, so leftovers would otherwise be shown and
-		// stored.
-		deletefile();
+		// stored. A recreated screen keeps them, with its counters, for the photo the camera is
+		// writing.
+		if (savedInstanceState == null) {
+			deletefile();
 
-		deletefile2();
-		clear();
+			deletefile2();
+			clear();
+		}
 
 	}
 
@@ -441,6 +446,8 @@ public class School_Inspection extends Activity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("file_uri", fileUri);
+		outState.putInt("image_id", imageID);
+		outState.putInt("image_click", imageClick);
 	}
 
 	public void clear() {

@@ -9,15 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -26,13 +19,10 @@ import backend.Backend;
 import backend.Store;
 import host.Phone;
 
-import java.io.FileOutputStream;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,15 +87,7 @@ public class AttendanceTest {
 	public void photoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
 		Activity a = open(TEACHER, R.id.menu_teacher_attendance);
 		click(a, R.id.button_clickimageatt);
-		Uri out = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bundle saved = new Bundle();
-		new Instrumentation().callActivityOnSaveInstanceState(a, saved);
-		Activity again = Robolectric.buildActivity(Teacher_Attedance.class).setup(saved).get();
-		try (FileOutputStream os = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-		}
-		shadowOf(again).callOnActivityResult(Teacher_Attedance.REQUEST_CAMERA, Activity.RESULT_OK, new Intent());
-		Phone.settle();
+		Activity again = InspectionTest.recreatedWhileThePhotoIsTaken(a);
 		click(again, R.id.layout_techatt);
 		assertEquals("Attendance done Successfully", toast());
 	}

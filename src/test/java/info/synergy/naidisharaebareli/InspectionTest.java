@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +33,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +102,17 @@ public class InspectionTest {
 		Phone.takePhoto(a);
 	}
 
+	/** The camera writes its photo while the screen is recreated; the new screen gets the result. */
+	static Activity recreatedWhileThePhotoIsTaken(Activity a) throws Exception {
+		ShadowActivity.IntentForResult asked = Phone.writePhoto(a);
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(a, saved);
+		Activity again = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(saved).get();
+		shadowOf(again).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, new Intent());
+		Phone.settle();
+		return again;
+	}
+
 	@Test
 	public void schoolInspectionStoresDetailsAndPhotos() throws Exception {
 		Activity a = open(BEO, R.id.menu_school_inspection);
@@ -160,6 +177,15 @@ public class InspectionTest {
 		ShadowToast.reset();
 		ActivityTest.withoutImageService(() -> submitShows(a, "Slow Internet Connection. Try Again"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void schoolInspectionPhotoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+		Activity a = open(BEO, R.id.menu_school_inspection);
+		photo(a);
+		click(a, R.id.button_insp_clickimage);
+		Activity again = recreatedWhileThePhotoIsTaken(a);
+		assertEquals(2, ((GridView) again.findViewById(R.id.gridView_insp_img)).getAdapter().getCount());
 	}
 
 	@Test

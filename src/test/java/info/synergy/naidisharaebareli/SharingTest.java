@@ -156,4 +156,20 @@ public class SharingTest {
 		assertEquals("Slow Internet Connection. Try Again", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Store.table("miscellaneous").size());
 	}
+
+	@Test
+	public void miscellaneousPhotoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+		Activity m = Phone.open(main, R.id.menu_miscellaneous);
+		((EditText) m.findViewById(R.id.editText_titleppm)).setText("Cleanliness drive");
+		((EditText) m.findViewById(R.id.editText_descriptionppm)).setText("Ground cleaned");
+		m.findViewById(R.id.imageView_clickimageppm).performClick();
+		Phone.takePhoto(m);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		m.findViewById(R.id.imageView_clickimageppm).performClick();
+		Activity again = InspectionTest.recreatedWhileThePhotoIsTaken(m);
+		assertEquals(2, ((GridView) again.findViewById(R.id.gridView_imagesppm)).getCount());
+		again.findViewById(R.id.layout_shareacvityppm).performClick();
+		Phone.settle();
+		assertEquals(2, Store.table("images").size());
+	}
 }
