@@ -244,7 +244,7 @@ public class Miscellaneous_Image extends Activity {
             protected int sizeOf(String key, Bitmap value) {
                 // getByteCount exists only from API 12. Before that, the size is computed as
                 // rowBytes x height.
-                if (android.os.Build.VERSION.SDK_INT >= 12) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
                     return value.getByteCount();
                 } else {
                     return value.getRowBytes() * value.getHeight();
@@ -625,8 +625,8 @@ public class Miscellaneous_Image extends Activity {
 
             int actualHeight = options.outHeight;
             int actualWidth = options.outWidth;
-            float ActualHeight1 = 0;
-            int ActualWidth1 = 0;
+            int targetHeight = 0;
+            int targetWidth = 0;
 
             float imgRatio = (float) actualWidth / actualHeight;
             float maxRatio = 612.0f / 816.0f;
@@ -637,27 +637,25 @@ public class Miscellaneous_Image extends Activity {
             if (actualHeight > 816.0f || actualWidth > 612.0f) {
                 if (imgRatio < maxRatio) {
                     imgRatio = 816.0f / actualHeight;
-                    ActualWidth1 = (int) (imgRatio * actualWidth);
-                    ActualHeight1 = (int) 816.0f;
+                    targetWidth = (int) (imgRatio * actualWidth);
+                    targetHeight = 816;
                 } else if (imgRatio > maxRatio) {
                     imgRatio = 612.0f / actualWidth;
-                    ActualHeight1 = (int) (imgRatio * actualHeight);
-                    ActualWidth1 = (int) 612.0f;
+                    targetHeight = (int) (imgRatio * actualHeight);
+                    targetWidth = 612;
                 } else {
-                    ActualHeight1 = (int) 816.0f;
-                    ActualWidth1 = (int) 612.0f;
+                    targetHeight = 816;
+                    targetWidth = 612;
 
                 }
             } else {
-                actualHeight = options.outHeight;
-                actualWidth = options.outWidth;
-                ActualHeight1 = (int) actualHeight;
-                ActualWidth1 = (int) actualWidth;
+                targetHeight = actualHeight;
+                targetWidth = actualWidth;
             }
             // Subsampling on decode keeps the full camera image out of memory. The matrix below
-            // does the exact scaling to ActualWidth1 x ActualHeight1.
+            // does the exact scaling to targetWidth x targetHeight.
             options.inSampleSize = utils.calculateInSampleSize(options,
-                    ActualWidth1, (int) ActualHeight1);
+                    targetWidth, targetHeight);
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inPurgeable = true;
@@ -669,18 +667,18 @@ public class Miscellaneous_Image extends Activity {
                 exception.printStackTrace();
             }
             try {
-                scaledBitmap = Bitmap.createBitmap(ActualWidth1,
-                        (int) ActualHeight1, Bitmap.Config.ARGB_8888);
+                scaledBitmap = Bitmap.createBitmap(targetWidth,
+                        targetHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
             }
 
             // After the real decode, outWidth and outHeight hold the subsampled size, so these
             // ratios map the decoded bitmap onto the target canvas.
-            float ratioX = ActualWidth1 / (float) options.outWidth;
-            float ratioY = (float) ActualHeight1 / (float) options.outHeight;
-            float middleX = ActualWidth1 / 2.0f;
-            float middleY = (float) ActualHeight1 / 2.0f;
+            float ratioX = targetWidth / (float) options.outWidth;
+            float ratioY = targetHeight / (float) options.outHeight;
+            float middleX = targetWidth / 2.0f;
+            float middleY = targetHeight / 2.0f;
 
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
@@ -955,10 +953,10 @@ public class Miscellaneous_Image extends Activity {
                     JSONArray jsonArray = new JSONArray(result);
                     if (result != null && result.length() > 0) {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        String string = jsonObject.getString("Msg");
+                        String message = jsonObject.getString("Msg");
                         // The switch in onPostExecute reads this field rather than its argument.
                         // Both hold the same value.
-                        if (string.contains("1")) {
+                        if (message.contains("1")) {
                             status = 1;
                         } else {
                             status = 2;
