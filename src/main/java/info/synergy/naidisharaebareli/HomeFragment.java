@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment {
 		
 		imageView_notification = (ImageView) rootView.findViewById(R.id.imageView_notification);
 		badge_second=new BadgeView(getActivity(), imageView_notification);
-		badge_second.setBadgePosition(2);
+		badge_second.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badge_second.setBadgeMargin(0,0);
 		badge_second.setBadgeBackgroundColor(Color.RED);
 		// The unread badge stays hidden until this task finishes with status 2. On failure it is
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
 		prayer_list=database.getPrayerData();
 
 		badge=new BadgeView(getActivity(), img_cart);
-		badge.setBadgePosition(2);
+		badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		badge.setBadgeMargin(0,0);
 		badge.setBadgeBackgroundColor(Color.RED);
 		prayer_data=prayer_list.size();

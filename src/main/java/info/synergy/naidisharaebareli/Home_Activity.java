@@ -184,7 +184,7 @@ public class Home_Activity extends Activity implements LocationListener {
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("RegistrationSuccess")) {
+                if (intent.getAction().equals(GCMRegistrationIntentService.REGISTRATION_SUCCESS)) {
 
                     final String getToken = intent.getStringExtra("token");
                     // The token from a successful registration broadcast is kept as the GSIM ID and
@@ -199,7 +199,7 @@ public class Home_Activity extends Activity implements LocationListener {
                         }
                     };
                     mRegisterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                } else if (intent.getAction().equals("RegistrationError")) {
+                } else if (intent.getAction().equals(GCMRegistrationIntentService.REGISTRATION_ERROR)) {
 
                 }
 

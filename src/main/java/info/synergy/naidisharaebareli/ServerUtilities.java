@@ -34,17 +34,17 @@ public final class ServerUtilities {
      */
     public static void register(final Context context, String name,
             final String regId) {
-        Log.i("Nai Disha Raebareli GCM", "registering device (regId = " + regId + ")");
+        Log.i(CommonUtilities.TAG, "registering device (regId = " + regId + ")");
         String serverUrl = CommonUtilities.SERVER_URL;
         Map<String, String> params = new HashMap<String, String>();
         params.put("regId", regId);
         params.put("name", name);
         System.out.println(regId+"////////////////////"+name+"server send dataaaaaaaaaaaaaaaaaaaaaaaaaa");
-        // Random jitter of 0–999 ms. With a start of 2500 the waits are 2500, 5000, 10000 and
-        // 20000 ms, at most four sleeps for five attempts.
+        // Starts at 2000 ms plus a random 0–999 ms and doubles after each failure: about 2000,
+        // 4000, 8000 and 16000 ms, at most four sleeps for five attempts.
         long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
-            Log.d("Nai Disha Raebareli GCM", "Attempt #" + i + " to register");
+            Log.d(CommonUtilities.TAG, "Attempt #" + i + " to register");
             try {
                 CommonUtilities.displayMessage(context, context.getString(
                         R.string.server_registering, i, MAX_ATTEMPTS));
@@ -55,16 +55,16 @@ public final class ServerUtilities {
                         context.getString(R.string.server_registered));
                 return;
             } catch (IOException e) {
-                Log.e("Nai Disha Raebareli GCM", "Failed to register on attempt " + i + ":" + e);
+                Log.e(CommonUtilities.TAG, "Failed to register on attempt " + i + ":" + e);
                 // No sleep follows the last attempt.
                 if (i == MAX_ATTEMPTS) {
                     break;
                 }
                 try {
-                    Log.d("Nai Disha Raebareli GCM", "Sleeping for " + backoff + " ms before retry");
+                    Log.d(CommonUtilities.TAG, "Sleeping for " + backoff + " ms before retry");
                     Thread.sleep(backoff);
                 } catch (InterruptedException e1) {                       
-                    Log.d("Nai Disha Raebareli GCM", "Thread interrupted: abort remaining retries!");
+                    Log.d(CommonUtilities.TAG, "Thread interrupted: abort remaining retries!");
                     // The interrupt flag is restored so callers can still see it, and the
                     // remaining retries are dropped.
                     Thread.currentThread().interrupt();

@@ -269,7 +269,6 @@ public class ShareActivityNew extends Activity{
 			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 				final ByteArrayOutputStream out = new ByteArrayOutputStream();
 				httpResponse.getEntity().writeTo(out);
-				out.toString();
 				out.close();
 			} else {
 				httpResponse.getEntity().getContent().close();
@@ -290,7 +289,7 @@ public class ShareActivityNew extends Activity{
 			dialog.show();
 			final TextView tran_id = (TextView) dialog.findViewById(R.id.tran_id);
 			ImageView img = (ImageView) dialog.findViewById(R.id.img);
-			byte[] imageAsBytes = Base64.decode(img_one_data, 0);
+			byte[] imageAsBytes = Base64.decode(img_one_data, Base64.DEFAULT);
    				Bitmap mydrwbg = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length); 
    				BitmapDrawable ob = new BitmapDrawable(getResources(), mydrwbg);
 		
@@ -474,7 +473,7 @@ public class ShareActivityNew extends Activity{
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		    binary = baos.toByteArray();
-		    filetype = Base64.encodeToString(binary, 0);
+		    filetype = Base64.encodeToString(binary, Base64.DEFAULT);
 			switch (imageClick) {
 			case 2:
 				img_one_data=filetype;

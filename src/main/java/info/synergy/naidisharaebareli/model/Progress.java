@@ -21,8 +21,7 @@ public class Progress {
             dialog.dismiss();
         }
 
-        dialog = new ProgressDialog(
-                context, 3);
+        dialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 
         // show() throws BadTokenException when the context's window is gone. That is swallowed,
         // and the setup below still runs on the unshown dialog.
