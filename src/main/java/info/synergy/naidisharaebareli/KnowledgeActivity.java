@@ -284,14 +284,13 @@ class KnowledgeBank extends AsyncTask<Void, Void, Integer>
 @Override
 public void onImageButtonClickListener(int position, Knowledge_Helper actor)
 {
-	Knowledge_Helper item1 = arrayList.get(position);
-	selected_tran_Id=item1.getTran_id();
+	Knowledge_Helper item = arrayList.get(position);
+	selected_tran_Id=item.getTran_id();
 	
-	// Despite its name, this holds the item's status, not its like count.
-	String Likecount = item1.getStatus();
+	String status = item.getStatus();
 	// A like is only sent for status "0" and only when this id differs from the last liked id.
 	// That id is kept in the application object, so it survives restarts of this activity.
-	if(Likecount.equals("0")&&!selected_tran_Id.equals(appcontroll.getlikecount_value()))
+	if(status.equals("0")&&!selected_tran_Id.equals(appcontroll.getlikecount_value()))
 	{
 		
 		// "NA" marks a like that has no comment.

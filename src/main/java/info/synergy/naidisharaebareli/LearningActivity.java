@@ -330,10 +330,10 @@ public class LearningActivity extends Activity implements LearningAdapter.custom
                             String title=jbase.getString("sTitle");
                             String emp_name=jbase.getString("EMP_NAME");
                             String sc_name=jbase.getString("SCHOOL_NAME");
-                            String like_city=jbase.getString("TotalLiked");
+                            String like_count=jbase.getString("TotalLiked");
                             // The arguments follow the constructor's order, which differs from the
                             // order the fields are read above.
-                            learning_list.add(new Learning_Helper(s_text,post_time,tran_id,status,title,emp_name,sc_name,like_city));
+                            learning_list.add(new Learning_Helper(s_text,post_time,tran_id,status,title,emp_name,sc_name,like_count));
                         }
                     }else {
                         status = 0;

@@ -180,10 +180,10 @@ public class My_Posted_Activity extends Activity {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                                                 public void run() {
-                                                    for (int i4 = 0; i4 < prayer_list
-                                                            .size(); i4++) {
+                                                    for (int i = 0; i < prayer_list
+                                                            .size(); i++) {
                                                         Prayer_Database_Helper helper = prayer_list
-                                                                .get(i4);
+                                                                .get(i);
 
                                                         prayer_imei = helper.getImei();
                                                         prayer_tno = helper.getTid();
@@ -196,10 +196,10 @@ public class My_Posted_Activity extends Activity {
 
                                                     }
                                                     int imageCount = image_list.size();
-                                                    for (int i4 = 0; i4 < image_list
-                                                            .size(); i4++) {
+                                                    for (int i = 0; i < image_list
+                                                            .size(); i++) {
                                                         Image_Helper helper = image_list
-                                                                .get(i4);
+                                                                .get(i);
 
                                                         sendimage(helper.getTran_id(), helper.getImage_type(), helper.getImage_value(), helper.getActivity_code());
 

@@ -268,7 +268,7 @@ public class School_Inspection extends Activity implements
 						// The value from getBlockName is what pollingParam sends as BLOCK. Android
 						// reports the first item as selected once the adapter is set, so schools
 						// load for it without a tap.
-						block_code = (String) blocks.get(position)
+						block_code = blocks.get(position)
 								.getBlockName();
 						appController.setJobDate(block_code);
 						new Schools().execute();
@@ -285,7 +285,7 @@ public class School_Inspection extends Activity implements
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
 						// Posted later as SCHOOL by getsendetails.
-						school_code = (String) schools.get(position)
+						school_code = schools.get(position)
 								.getSchoolName();
 						appController.setDropTime(school_code);
 					}
@@ -373,7 +373,7 @@ public class School_Inspection extends Activity implements
 					Toast.makeText(getApplicationContext(),
 							"Select Drinking Water is Avilable or not",
 							Toast.LENGTH_LONG).show();
-				} else if (School_Inspection.this.midday == false) {
+				} else if (middayb == false) {
 					Toast.makeText(getApplicationContext(),
 							"Select Mid-Day Meal is Avilable or not",
 							Toast.LENGTH_LONG).show();
@@ -1377,7 +1377,7 @@ public class School_Inspection extends Activity implements
 		}
 	}
 
-	boolean cleanb, carpetb, midkitb, toiletb, drikwaterb,midday;
+	boolean cleanb, carpetb, midkitb, toiletb, drikwaterb,middayb;
 
 	@Override
 	public void onClick(View view) {
@@ -1437,14 +1437,14 @@ public class School_Inspection extends Activity implements
 			midday_yes.setChecked(false);
 			midday_no.setChecked(true);
 			middayy = "NO";
-			midday = true;
+			middayb = true;
 			break;
 
 		case R.id.checkBox_middayyes:
 			midday_yes.setChecked(true);
 			midday_no.setChecked(false);
 			middayy = "YES";
-			midday = true;
+			middayb = true;
 			break;
 
 		case R.id.checkBox_waccleanNo:

@@ -92,21 +92,18 @@ public class Teacher_Attedance extends Activity
 	String m_name,m_block,m_school,m_dsg,mobile_numbercol;
 	boolean clickimage=false;
 
-	final Runnable myRunnable2;
-	{
-		myRunnable2 = new Runnable() {
-			@Override
-			public void run()
+	final Runnable myRunnableimageset = new Runnable() {
+		@Override
+		public void run()
+		{
+			if(photo!=null)
 			{
-				if(photo!=null)
-				{
-					img_tech.setImageBitmap(photo);
-					System.out.println(Binary);
-					clickimage=true;
-				}
+				img_tech.setImageBitmap(photo);
+				System.out.println(Binary);
+				clickimage=true;
 			}
-		};
-	}
+		}
+	};
 	Bitmap photo;
 	final Runnable myRunnabletoast = new Runnable()
 	{
@@ -571,9 +568,9 @@ public class Teacher_Attedance extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// if the result is capturing Image
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
-			photo = (Bitmap) BitmapFactory.decodeFile(fileUri.getPath());
+			photo = BitmapFactory.decodeFile(fileUri.getPath());
 			convertimage();
-			handler.post(myRunnable2);
+			handler.post(myRunnableimageset);
 
 		}
 	}
