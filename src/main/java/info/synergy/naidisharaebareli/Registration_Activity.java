@@ -57,9 +57,7 @@ public class Registration_Activity extends Activity {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
-		if (activeNetwork != null) {
-			activeNetwork.isConnected();
-		}
+		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 		received_thought.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -67,7 +67,6 @@ public class KnowledgeAdapter extends ArrayAdapter<Knowledge_Helper> {
 		// holder and helper are fields, so they always describe the last row drawn. Only the
 		// captured local below is safe to use inside click handlers.
 		holder=null;
-		list.size();
 		helper=list.get(position);
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
